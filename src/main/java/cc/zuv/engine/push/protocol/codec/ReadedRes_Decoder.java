@@ -1,0 +1,111 @@
+package cc.zuv.engine.push.protocol.codec;
+
+import cc.zuv.engine.push.PushConfig;
+import cc.zuv.engine.push.message.ReadedRes;
+
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolDecoderOutput;
+import org.apache.mina.filter.codec.demux.MessageDecoder;
+import org.apache.mina.filter.codec.demux.MessageDecoderResult;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ReadedRes_Decoder implements MessageDecoder, PushConfig {
+	private final static Logger logger = LoggerFactory.getLogger(ReadedRes_Decoder.class);
+
+	public ReadedRes_Decoder() {
+		super();
+	}
+
+	@Override
+	public MessageDecoderResult decodable(IoSession session, IoBuffer in) {
+		MessageDecoderResult result = null;
+
+		// The 8-byte header is seg, ver, tag and len.
+		int baselen = 8;
+		if (in.remaining() < baselen) {
+			result = MessageDecoderResult.NEED_DATA;
+		} else {
+			byte seg = in.get();
+			byte ver = in.get();
+
+			short tag = 0;
+			int len = 0;
+			
+			// Versions below 3 are read len first, version 3 is read tag first, and later versions
+			// are rejected.
+			if (ver < 3) {
+				len = in.getInt();
+				tag = in.getShort();
+			}else if (ver == 3) {
+				tag = in.getShort();
+				len = in.getInt();
+			}else {
+				return MessageDecoderResult.NOT_OK;
+			}
+
+			// Only seg 121 with tag 8951 belongs to this decoder.
+			if (seg == 121 && tag == 8951) {
+				// len includes the 8 header bytes already read.
+				if (in.remaining() < (len - baselen)) {
+					result = MessageDecoderResult.NEED_DATA;
+				} else {
+					result = MessageDecoderResult.OK;
+				}
+			} else {
+				result = MessageDecoderResult.NOT_OK;
+			}
+		}
+
+		return result;
+	}
+
+	@Override
+	public MessageDecoderResult decode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
+		ReadedRes res = new ReadedRes();
+
+		res.setSeg(in.get());
+		res.setVer(in.get());
+
+		// Only version 2 is read len first here. Other versions are read tag first.
+		if (res.getVer() == 2) {
+			res.setLen(in.getInt());
+			res.setTag(in.getShort());
+		} else {
+			res.setTag(in.getShort());
+			res.setLen(in.getInt());
+		}
+
+		res.setRet(in.getInt());
+
+		// 消息序列号
+		byte[] seq = new byte[32];
+		in.get(seq);
+		res.setSeq(seq);
+
+		out.write(res);
+
+		return MessageDecoderResult.OK;
+	}
+
+	/**
+	 * Reads all remaining bytes for the log, then resets the position to 0.
+	 */
+	public void dump(IoBuffer in) {
+		StringBuffer sb = new StringBuffer();
+		while (in.hasRemaining()) {
+			sb.append(in.get()).append(",");
+		}
+
+		logger.info("Dump : " + sb.toString());
+
+		in.position(0);
+	}
+
+	@Override
+	public void finishDecode(IoSession session, ProtocolDecoderOutput out) throws Exception {
+
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.alvizo.scanning;
+
+/**
+ * Has no state; Metadata only keeps a reference to it.
+ */
+class Sdk {
+}

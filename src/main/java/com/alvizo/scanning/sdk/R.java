@@ -1,0 +1,5 @@
+package com.alvizo.scanning.sdk;
+
+public final class R {
+	private R(){}
+}
