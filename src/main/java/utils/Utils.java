@@ -113,7 +113,7 @@ public class Utils {
         if (telephonyManager != null) {
             // From Android Q on, this returns a fixed message string instead of an IMEI. Below Q,
             // an exception leaves the result empty.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= 29) {
                 return "Q不允许获取imei";
             } else {
                 try {

@@ -30,7 +30,7 @@ import com.alvizo.cropdemo.util.DimenTool
 import org.json.JSONArray
 import org.json.JSONObject
 
-import utils.TimeStamp
+import com.telrazo.sijibao.utl.TimeStamp
 
 /**
  * Shows a loading point, a sequence of timestamped track points and an unloading point, and fits

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import com.telrazo.sijibao.utl.DimenTool;
 
 public class BitmapUtil {
 

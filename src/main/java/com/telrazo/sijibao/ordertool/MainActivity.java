@@ -38,7 +38,7 @@ import com.telrazo.sijibao.ordertool.fragment.UnusualOrdersFrg;
 import com.telrazo.sijibao.ordertool.interf.IMainAct;
 import com.telrazo.sijibao.ordertool.utils.AlarmManagerUtil;
 import com.telrazo.sijibao.ordertool.utils.CommonUtils;
-import com.telrazo.sijibao.ordertool.utils.SignNetworkParamsUtil;
+import com.alvizo.cropdemo.util.SignNetworkParamsUtil;
 import com.telrazo.sijibao.utl.BusProvider;
 import com.telrazo.volley.BaseVolley;
 import com.telrazo.volley.GsonRequest2;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.telrazo.sijibao.ordertool.R;
 import com.telrazo.sijibao.ordertool.widget.PhotoGridPop;
-import com.telrazo.sijibao.photoview.ImageBean;
+import com.google.zxing.client.android.camera.ImageBean;
 import com.telrazo.sijibao.photoview.RecyclerViewFrg;
 
 import java.io.File;

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.TextView;
 
 import com.telrazo.sijibao.ordertool.R;
-import com.telrazo.sijibao.photoview.ImageBean;
+import com.google.zxing.client.android.camera.ImageBean;
 import com.telrazo.sijibao.photoview.PhotoViewPagerFrg;
 
 import java.util.List;

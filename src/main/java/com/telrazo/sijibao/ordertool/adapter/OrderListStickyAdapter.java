@@ -10,7 +10,7 @@ import android.widget.SectionIndexer;
 import com.telrazo.sijibao.ordertool.bean.AssuranceOrders;
 import com.telrazo.sijibao.ordertool.widget.OrderCardItem;
 import com.telrazo.sijibao.ordertool.widget.OrderDividerItem;
-import com.telrazo.sijibao.ordertool.widget.TimeStamp;
+import com.telrazo.sijibao.utl.TimeStamp;
 
 import java.util.List;
 

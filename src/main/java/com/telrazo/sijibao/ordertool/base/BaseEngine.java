@@ -16,7 +16,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.orhanobut.logger.Logger;
 import com.telrazo.sijibao.ordertool.acache.ACache;
 import com.telrazo.sijibao.ordertool.constant.AppConfig;
-import com.telrazo.sijibao.ordertool.utils.SignNetworkParamsUtil;
+import com.alvizo.cropdemo.util.SignNetworkParamsUtil;
 import com.telrazo.sijibao.ordertool.utils.VolleyErrorHelper;
 import com.telrazo.sijibao.utl.ClientInfo;
 import com.telrazo.volley.BaseVolley;

@@ -27,7 +27,7 @@ import com.telrazo.sijibao.ordertool.activity.AlbumActivity;
 import com.telrazo.sijibao.ordertool.activity.LiuYanTakePhotoActivity;
 import com.telrazo.sijibao.ordertool.activity.PhotoViewActivity;
 import com.telrazo.sijibao.ordertool.widget.PublishThemePop;
-import com.telrazo.sijibao.photoview.ImageBean;
+import com.google.zxing.client.android.camera.ImageBean;
 import com.telrazo.sijibao.utl.BusProvider;
 import com.telrazo.sijibao.utl.DimenTool;
 import com.telrazo.volley.BaseVolley;

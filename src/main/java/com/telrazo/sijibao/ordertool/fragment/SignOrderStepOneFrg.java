@@ -28,7 +28,7 @@ import com.telrazo.sijibao.ordertool.interf.SignOrderActVariable;
 import com.telrazo.sijibao.ordertool.widget.formitem.EditInputItem;
 import com.telrazo.sijibao.ordertool.widget.formitem.FormItemInterf;
 import com.telrazo.sijibao.ordertool.widget.formitem.ListInputItemV2;
-import com.telrazo.sijibao.photoview.ImageBean;
+import com.google.zxing.client.android.camera.ImageBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -216,7 +216,7 @@ public class SignOrderStepOneFrg extends BaseFragment implements QueryConfigEngi
                     startActivity(i);
                 }
             });
-            Glide.with(this)
+            Glide.with(getActivity())
                     .load(com.telrazo.net.Rop.getUrl(getActivity(), uploadUrl))
                     .into(ivUploadPic);
         }

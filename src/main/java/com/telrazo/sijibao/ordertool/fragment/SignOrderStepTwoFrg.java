@@ -41,8 +41,8 @@ import com.telrazo.sijibao.ordertool.widget.EditDialog;
 import com.telrazo.sijibao.ordertool.widget.LoadPayItem;
 import com.telrazo.sijibao.ordertool.widget.OneBtnDialog;
 import com.telrazo.sijibao.ordertool.widget.PreviewSignInfoDialogV2;
-import com.telrazo.sijibao.photoview.ImageBean;
-import com.telrazo.sijibao.utl.BitmapUtil;
+import com.google.zxing.client.android.camera.ImageBean;
+import com.alvizo.cropdemo.util.BitmapUtil;
 import com.telrazo.sijibao.utl.ZipUtil;
 
 import java.io.File;

@@ -23,6 +23,7 @@ import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.res.ColorRes;
 import org.androidannotations.annotations.res.DrawableRes;
+import com.telrazo.sijibao.utl.TimeStamp;
 
 /**
  * 注释 : 订单卡片部件

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telrazo.sijibao.ordertool.R;
-import com.telrazo.sijibao.utl.AsyncImageLoader;
+import com.google.zxing.client.android.camera.AsyncImageLoader;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.telrazo.sijibao.ordertool.R;
-import com.telrazo.sijibao.photoview.ImageBean;
-import com.telrazo.sijibao.utl.AsyncImageLoader;
+import com.google.zxing.client.android.camera.ImageBean;
+import com.google.zxing.client.android.camera.AsyncImageLoader;
 import com.telrazo.sijibao.utl.DimenTool;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.telrazo.sijibao.ordertool.R;
 import com.telrazo.sijibao.ordertool.activity.PhotoViewActivity;
 import com.telrazo.sijibao.ordertool.bean.ConsultRecord;
 import com.telrazo.sijibao.ordertool.bean.LittleKeyValueBean;
-import com.telrazo.sijibao.photoview.ImageBean;
+import com.google.zxing.client.android.camera.ImageBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,6 +23,7 @@ import java.util.Calendar;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
+import com.telrazo.sijibao.utl.TimeStamp;
 
 /**
  * 功能:货源基本信息

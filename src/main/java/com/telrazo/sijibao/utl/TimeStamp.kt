@@ -1,4 +1,4 @@
-package utils
+package com.telrazo.sijibao.utl
 
 import android.text.TextUtils
 import java.text.SimpleDateFormat
@@ -656,7 +656,7 @@ class TimeStamp {
         var value13: Long = 0
             private set
 
-        fun newInstanceHaomiao(timeStam: Long): TimeStamp {
+        @JvmStatic fun newInstanceHaomiao(timeStam: Long): TimeStamp {
             value13 = timeStam
             // The argument goes through the seconds constructor, so the instance stores it
             // multiplied by 1000.
@@ -798,7 +798,7 @@ class TimeStamp {
          * 把日期转换为 20140204
          * @param bizdate
          */
-        fun toYMD(bizdate: Long): Long {
+        @JvmStatic fun toYMD(bizdate: Long): Long {
             val cal = Calendar.getInstance()
             cal.setTimeInMillis(bizdate)
             // Year times 10000, plus month times 100, plus day, giving yyyyMMdd as a number.

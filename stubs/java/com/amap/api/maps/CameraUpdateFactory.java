@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the AMap map SDK (its map view needs native GL, which cannot run here). Only the
+ * members the app calls; the map keeps what is put on it, and draws nothing.
+ */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLngBounds;
+
+public class CameraUpdateFactory {
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+        return new CameraUpdate(bounds);
+    }
+}

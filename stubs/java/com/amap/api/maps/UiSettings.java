@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AMap map SDK (its map view needs native GL, which cannot run here). Only the
+ * members the app calls; the map keeps what is put on it, and draws nothing.
+ */
+package com.amap.api.maps;
+
+public class UiSettings {
+    public void setZoomControlsEnabled(boolean enabled) {
+    }
+}

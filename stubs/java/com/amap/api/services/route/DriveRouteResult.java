@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the AMap route-search service (a remote service that cannot be reached here).
+ * Only the members the app calls. A driving route runs through the points it is given: from the
+ * start through each waypoint to the end; there is no route when all of them are one place.
+ */
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+public class DriveRouteResult {
+    private final LatLonPoint startPos;
+    private final LatLonPoint targetPos;
+    private final List<DrivePath> paths;
+
+    DriveRouteResult(LatLonPoint startPos, LatLonPoint targetPos, List<DrivePath> paths) {
+        this.startPos = startPos;
+        this.targetPos = targetPos;
+        this.paths = paths;
+    }
+
+    public LatLonPoint getStartPos() {
+        return startPos;
+    }
+
+    public LatLonPoint getTargetPos() {
+        return targetPos;
+    }
+
+    public List<DrivePath> getPaths() {
+        return paths;
+    }
+}
