@@ -10,6 +10,7 @@
 package stubs.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -57,6 +58,7 @@ public class BackendServer {
         long sessionTtlSeconds;
         long smsTtlSeconds;
         List<User> users;
+        JsonArray orders;
     }
 
     private static class Code {
@@ -87,6 +89,7 @@ public class BackendServer {
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final HttpServer server;
+    private final OrderStore orders;
     /** Added to the clock, so a test can let sessions and codes run out. */
     private volatile long clockOffsetMillis;
 
@@ -94,6 +97,7 @@ public class BackendServer {
         InputStream in = BackendServer.class.getResourceAsStream("/backend.json");
         seed = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
         for (User u : seed.users) users.put(u.mobile, u);
+        orders = new OrderStore(seed.orders);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/router", this::handle);
     }
@@ -188,11 +192,14 @@ public class BackendServer {
                 return state(true);
             case "cloadfile.siteurl": {
                 JsonObject o = new JsonObject();
-                o.addProperty("siteurl", getRouterUrl());
+                o.addProperty("siteurl", getRouterUrl().replace("127.0.0.1", "localhost"));
                 return o;
             }
             default:
-                throw new Failure("30", "不支持的方法: " + method);
+                userOf(p);
+                Object reply = orders.dispatch(String.valueOf(method), p);
+                if (reply == null) throw new Failure("30", "不支持的方法: " + method);
+                return reply;
         }
     }
 

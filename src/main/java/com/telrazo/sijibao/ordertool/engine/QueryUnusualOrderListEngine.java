@@ -71,6 +71,8 @@ public class QueryUnusualOrderListEngine extends BaseEngine {
     @Override
     protected void initNetParams(Map<String, String> map) {
         map.put("session", getSession());
+        map.put("start", String.valueOf(start));
+        map.put("limit", String.valueOf(limit));
     }
 
     @Override
