@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -23,6 +24,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -59,6 +61,7 @@ public class BackendServer {
         long smsTtlSeconds;
         List<User> users;
         JsonArray orders;
+        JsonObject lineRules;
     }
 
     private static class Code {
@@ -97,7 +100,7 @@ public class BackendServer {
         InputStream in = BackendServer.class.getResourceAsStream("/backend.json");
         seed = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
         for (User u : seed.users) users.put(u.mobile, u);
-        orders = new OrderStore(seed.orders);
+        orders = new OrderStore(seed.orders, seed.lineRules);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/router", this::handle);
     }
@@ -106,6 +109,25 @@ public class BackendServer {
         server.start();
         log("backend on " + getRouterUrl());
         return this;
+    }
+
+    /** Serves the files under dir at /files/, where the file-server stand-in stores uploads. */
+    public BackendServer serveFiles(final File dir) {
+        server.createContext("/files/", exchange -> {
+            File file = new File(dir, exchange.getRequestURI().getPath().substring("/files/".length()));
+            boolean ok = file.isFile() && !exchange.getRequestURI().getPath().contains("..");
+            byte[] body = ok ? Files.readAllBytes(file.toPath()) : new byte[0];
+            exchange.sendResponseHeaders(ok ? 200 : 404, ok ? body.length : -1);
+            if (ok) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        return this;
+    }
+
+    public String getFilesUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/files/";
     }
 
     public void stop() {

@@ -13,16 +13,31 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
 class OrderStore {
     private final List<JsonObject> orders = new ArrayList<>();
+    /** Each order's consult (sign) record, by order number. */
+    private final Map<String, JsonObject> consults = new HashMap<>();
+    private final JsonObject lineRules;
 
-    OrderStore(JsonArray seed) {
+    OrderStore(JsonArray seed, JsonObject lineRules) {
+        this(seed);
+        if (lineRules != null) {
+            for (Map.Entry<String, JsonElement> e : lineRules.entrySet()) this.lineRules.add(e.getKey(), e.getValue());
+        }
+    }
+
+    private OrderStore(JsonArray seed) {
+        lineRules = new JsonObject();
         for (JsonElement e : seed) {
             JsonObject wrapper = e.getAsJsonObject();
+            if (wrapper.has("consult")) {
+                consults.put(text(wrapper.getAsJsonObject("order"), "assureOrderDTO", "orderNumber"), wrapper.getAsJsonObject("consult"));
+            }
             JsonObject order = wrapper.getAsJsonObject("order");
             long day = LocalDate.now().minusDays(wrapper.get("daysAgo").getAsInt())
                     .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
@@ -30,6 +45,7 @@ class OrderStore {
             ao.addProperty("createDate", day - 86400000L + 9 * 3600000L);
             ao.addProperty("signLoadTime", day + 10 * 3600000L);
             ao.addProperty("signUpLoadTime", day + 10 * 3600000L);
+            order.getAsJsonObject("stockRspDTO").addProperty("dispatchdate", String.valueOf(day - 86400000L));
             orders.add(order);
         }
         orders.sort(Comparator.comparingLong((JsonObject o) -> ao(o).get("createDate").getAsLong()).reversed());
@@ -88,6 +104,54 @@ class OrderStore {
             }
             case "business.abnormal.assureorders.list.search":
                 return page(OrderStore::abnormal, p, true);
+            case "business.query.assureorder.detail":
+                return find(BackendServer.require(p, "ordernumber"));
+            case "business.query.assureorder.consult": {
+                JsonObject record = consults.get(BackendServer.require(p, "ordernumber"));
+                if (record == null) throw new BackendServer.Failure("51", "");
+                return record;
+            }
+            case "business.update.assureorder.consult": {
+                String code = BackendServer.require(p, "consultCode");
+                for (JsonObject record : consults.values()) {
+                    if (code.equals(record.get("consultRecordCode").getAsString())) {
+                        record.addProperty("consultOthersReason", p.get("memo"));
+                        return BackendServer.state(true);
+                    }
+                }
+                throw new BackendServer.Failure("51", "协商记录不存在");
+            }
+            case "business.cancel.assureorder.consult": {
+                // The collector gives up the deduction: the driver is paid in full and the order is done.
+                JsonObject order = find(BackendServer.require(p, "ordernumber"));
+                if (num(order, "signinState") != 4) throw new BackendServer.Failure("52", "该运单不在协商中");
+                consults.get(text(order, "assureOrderDTO", "orderNumber")).addProperty("consultResult", 2);
+                markSigned(order);
+                return BackendServer.state(true);
+            }
+            case "business.confirm.assureorder.receiving": {
+                JsonObject order = find(BackendServer.require(p, "ordernumber"));
+                if (!waiting(order)) throw new BackendServer.Failure("52", "该运单当前不能签收");
+                markSigned(order);
+                return BackendServer.state(true);
+            }
+            case "business.query.setting.detail": {
+                JsonObject order = find(BackendServer.require(p, "ordernumber"));
+                JsonObject reply = new JsonObject();
+                JsonElement rules = lineRules.get(text(order, "cmpnyInfo", "companyName"));
+                reply.add("lineRules", rules == null ? new JsonArray() : rules);
+                return reply;
+            }
+            case "business.upload.url": {
+                String code = BackendServer.require(p, "signInOrderCode");
+                for (JsonObject o : orders) {
+                    if (code.equals(text(o, "assureOrderDTO", "signInOrderCode"))) {
+                        ao(o).addProperty("uploadUrl", BackendServer.require(p, "Url"));
+                        return BackendServer.state(true);
+                    }
+                }
+                throw new BackendServer.Failure("50", "签收单不存在");
+            }
             case "business.query.assureorder.list.search": {
                 String keyword = BackendServer.require(p, "keyword");
                 return page(o -> text(o, "vehicleRspDTO", "plateCode").contains(keyword)
@@ -97,6 +161,11 @@ class OrderStore {
             default:
                 return null;
         }
+    }
+
+    static void markSigned(JsonObject order) {
+        ao(order).addProperty("signinState", 5);
+        ao(order).addProperty("signLoadTime", System.currentTimeMillis());
     }
 
     /** The orders that match, newest first, from start (0) at most limit (all) of them. */

@@ -2,19 +2,17 @@ package com.sijibao.file.client;
 
 import com.telrazo.net.FileUpload;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.util.zip.GZIPOutputStream;
 
 /**
  * Uploads one file to the file server over a socket, in blocks, and returns the URL the server
  * gives it. The request is: usercode, path, file type, name (each a UTF string), whether the data
- * is gzip-compressed, the data length, then the data. The reply is "OK" and the URL, or "ERR" and
- * the reason.
+ * is a zip archive for the server to unpack, the data length, then the data. The reply is "OK" and
+ * the URL (for an archive, each entry's URL followed by a comma), or "ERR" and the reason.
  */
 public class FileUploadBlockClient {
     private static final int BLOCK = 8192;
@@ -34,7 +32,6 @@ public class FileUploadBlockClient {
         if (data == null) {
             throw new IOException("文件读取失败");
         }
-        byte[] body = zip ? gzip(data) : data;
         Socket socket = new Socket();
         try {
             socket.connect(new InetSocketAddress(ip, port), TIMEOUT_MS);
@@ -45,13 +42,13 @@ public class FileUploadBlockClient {
             out.writeUTF(fileType);
             out.writeUTF(name);
             out.writeBoolean(zip);
-            out.writeInt(body.length);
-            for (int sent = 0; sent < body.length; ) {
-                int n = Math.min(BLOCK, body.length - sent);
-                out.write(body, sent, n);
+            out.writeInt(data.length);
+            for (int sent = 0; sent < data.length; ) {
+                int n = Math.min(BLOCK, data.length - sent);
+                out.write(data, sent, n);
                 sent += n;
                 if (listener != null) {
-                    listener.progress(sent * 100 / body.length);
+                    listener.progress(sent * 100 / data.length);
                 }
             }
             out.flush();
@@ -67,11 +64,4 @@ public class FileUploadBlockClient {
         }
     }
 
-    private static byte[] gzip(byte[] data) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        GZIPOutputStream gz = new GZIPOutputStream(buf);
-        gz.write(data);
-        gz.close();
-        return buf.toByteArray();
-    }
 }
