@@ -221,6 +221,7 @@ public class BackendServer {
                 userOf(p);
                 Object reply = orders.dispatch(String.valueOf(method), p);
                 if (reply == null) throw new Failure("30", "不支持的方法: " + method);
+                if ("business.upload.url".equals(method)) log("photo of " + p.get("signInOrderCode") + ": " + p.get("Url"));
                 return reply;
         }
     }
