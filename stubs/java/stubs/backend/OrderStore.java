@@ -66,11 +66,12 @@ class OrderStore {
     }
 
     static boolean waiting(JsonObject o) {
-        return num(o, "dynamicState") == 6 && num(o, "signinState") >= 2 && num(o, "signinState") <= 4;
+        return num(o, "dynamicState") == 6 && num(o, "signinState") >= 2 && num(o, "signinState") <= 3;
     }
 
+    /** Signed by the collector, the driver's agreement to a deduction (4) included. */
     static boolean signed(JsonObject o) {
-        return num(o, "signinState") >= 5;
+        return num(o, "signinState") >= 4;
     }
 
     static boolean onRoad(JsonObject o) {

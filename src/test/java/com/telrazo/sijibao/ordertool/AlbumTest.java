@@ -1,0 +1,78 @@
+package com.telrazo.sijibao.ordertool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telrazo.sijibao.ordertool.activity.AlbumActivity;
+import com.telrazo.sijibao.ordertool.activity.AlbumActivity_;
+import com.telrazo.sijibao.ordertool.activity.PhotoViewActivity_;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest {
+
+    private static File image(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void albumPicksUpToTheAllowedCountAndShowsAnImage() throws Exception {
+        FakeMediaStore.IMAGES.clear();
+        File older = image("a.jpg");
+        File newer = image("b.jpg");
+        FakeMediaStore.addImage(older, "Camera", 100);
+        FakeMediaStore.addImage(newer, "Camera", 200);
+        FakeMediaStore.addImage(image("c.png"), "WeiXin", 300);
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+
+        Intent intent = AlbumActivity.intentBuilder(RuntimeEnvironment.getApplication());
+        intent.putExtra("imageCount", 0);
+        intent.putExtra("maxCount", 1);
+        AlbumActivity_ album = Robolectric.buildActivity(AlbumActivity_.class, intent).setup().get();
+        assertEquals("相册", ((TextView) album.findViewById(R.id.title)).getText().toString());
+        GridView grid = (GridView) ((ViewGroup) album.findViewById(R.id.content)).getChildAt(0);
+        assertEquals(2, grid.getCount());
+
+        ((CheckBox) ((FrameLayout) grid.getChildAt(0)).getChildAt(1)).performClick();
+        ((CheckBox) ((FrameLayout) grid.getChildAt(1)).getChildAt(1)).performClick();
+        assertEquals("已达选择图片上限", ShadowToast.getTextOfLatestToast());
+        assertEquals("确定(1/1)", ((TextView) album.findViewById(R.id.rightBtn)).getText().toString());
+
+        ((FrameLayout) grid.getChildAt(0)).getChildAt(0).performClick();
+        Intent view = shadowOf(album).getNextStartedActivity();
+        PhotoViewActivity_ photo = Robolectric.buildActivity(PhotoViewActivity_.class, view).setup().get();
+        ImageView shown = (ImageView) ((ViewGroup) ((ViewGroup) photo.findViewById(R.id.content)).getChildAt(0)).getChildAt(0);
+        assertNotNull(shown.getDrawable());
+
+        album.findViewById(R.id.rightBtn).performClick();
+        assertEquals(110, shadowOf(album).getResultCode());
+        ArrayList<String> paths = shadowOf(album).getResultIntent().getStringArrayListExtra("pathList");
+        assertEquals(1, paths.size());
+        assertEquals(newer.getAbsolutePath(), paths.get(0));
+    }
+}
