@@ -93,6 +93,7 @@ public class BackendServer {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final HttpServer server;
     private final OrderStore orders;
+    private final SignDesk signDesk;
     /** Added to the clock, so a test can let sessions and codes run out. */
     private volatile long clockOffsetMillis;
 
@@ -101,6 +102,7 @@ public class BackendServer {
         seed = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
         for (User u : seed.users) users.put(u.mobile, u);
         orders = new OrderStore(seed.orders, seed.lineRules);
+        signDesk = new SignDesk(orders);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/router", this::handle);
     }
@@ -220,6 +222,7 @@ public class BackendServer {
             default:
                 userOf(p);
                 Object reply = orders.dispatch(String.valueOf(method), p);
+                if (reply == null) reply = signDesk.dispatch(String.valueOf(method), p);
                 if (reply == null) throw new Failure("30", "不支持的方法: " + method);
                 if ("business.upload.url".equals(method)) log("photo of " + p.get("signInOrderCode") + ": " + p.get("Url"));
                 return reply;

@@ -137,10 +137,8 @@ class OrderStore {
                 return BackendServer.state(true);
             }
             case "business.query.setting.detail": {
-                JsonObject order = find(BackendServer.require(p, "ordernumber"));
                 JsonObject reply = new JsonObject();
-                JsonElement rules = lineRules.get(text(order, "cmpnyInfo", "companyName"));
-                reply.add("lineRules", rules == null ? new JsonArray() : rules);
+                reply.add("lineRules", rulesOf(find(BackendServer.require(p, "ordernumber"))));
                 return reply;
             }
             case "business.upload.url": {
@@ -162,6 +160,16 @@ class OrderStore {
             default:
                 return null;
         }
+    }
+
+    /** The collection rules of the order's company. */
+    JsonArray rulesOf(JsonObject order) {
+        JsonElement rules = lineRules.get(text(order, "cmpnyInfo", "companyName"));
+        return rules == null ? new JsonArray() : rules.getAsJsonArray();
+    }
+
+    void putConsult(JsonObject record) {
+        consults.put(record.get("orderNumber").getAsString(), record);
     }
 
     static void markSigned(JsonObject order) {

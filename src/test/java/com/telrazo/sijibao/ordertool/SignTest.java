@@ -1,0 +1,194 @@
+package com.telrazo.sijibao.ordertool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telrazo.sijibao.ordertool.activity.OrderDetailActivity;
+import com.telrazo.sijibao.ordertool.activity.OrderDetailActivity_;
+import com.telrazo.sijibao.ordertool.activity.SignActivity;
+import com.telrazo.sijibao.ordertool.fragment.AddImageFrg;
+import com.telrazo.sijibao.ordertool.fragment.AdjustFreightPaymentFrg;
+import com.telrazo.sijibao.ordertool.fragment.ChooseKeyValueFrg;
+import com.telrazo.sijibao.ordertool.fragment.SignOrderStepOneFrg;
+import com.telrazo.sijibao.ordertool.fragment.SignOrderStepTwoFrg;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendServer;
+import stubs.files.FileServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class SignTest {
+    private BackendServer backend;
+    private FileServer files;
+    private OrderDetailActivity_ detail;
+    private SignActivity sign;
+
+    @Before
+    public void setUp() throws Exception {
+        File stored = Files.createTempDirectory("uploads").toFile();
+        backend = new BackendServer(0).serveFiles(stored).start();
+        files = new FileServer(18081, stored, backend.getFilesUrl()).start();
+        Await.login(backend);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        files.stop();
+        backend.stop();
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
+        return type.cast(sign.getSupportFragmentManager().findFragmentByTag(type.getName()));
+    }
+
+    private static void toastIs(final String text) {
+        Await.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Types into the latest edit dialog and confirms it. */
+    private static void answerDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editET)).setText(text);
+        dialog.findViewById(R.id.sureBtn).performClick();
+    }
+
+    /** 签收 on the order's detail opens the sign screen, whose first step loads the rules. */
+    private SignOrderStepOneFrg openSign(String orderNum) {
+        Intent intent = OrderDetailActivity.build(RuntimeEnvironment.getApplication(), orderNum);
+        detail = Robolectric.buildActivity(OrderDetailActivity_.class, intent).setup().get();
+        Await.until(() -> detail.findViewById(R.id.tv_positive).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.tv_positive).performClick();
+        Await.until(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
+        sign = Robolectric.buildActivity(SignActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        final SignOrderStepOneFrg one = fragment(SignOrderStepOneFrg.class);
+        Await.until(() -> ((ViewGroup) one.getView().findViewById(R.id.ll_form_container)).getChildCount() > 0);
+        return one;
+    }
+
+    /** Adds a weighbill image from the album, the test playing the album screen. */
+    private void addImage(SignOrderStepOneFrg one) throws Exception {
+        AddImageFrg images = (AddImageFrg) one.getChildFragmentManager().getFragments().get(0);
+        ViewGroup flow = (ViewGroup) images.getView().findViewById(R.id.imageLayout);
+        ((ViewGroup) flow.getChildAt(flow.getChildCount() - 1)).getChildAt(0).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.choiceFromPhone).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(sign).getNextStartedActivityForResult();
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "bangdan.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getAbsolutePath());
+        shadowOf(sign).receiveResult(album.intent, 110, new Intent().putStringArrayListExtra("pathList", paths));
+        assertEquals(1, images.getImagePathList().size());
+    }
+
+    /** Picks a value of the list item at the given form row. */
+    private void choose(SignOrderStepOneFrg one, int row, String value) {
+        ViewGroup form = (ViewGroup) one.getView().findViewById(R.id.ll_form_container);
+        form.getChildAt(row).findViewById(R.id.tvValue).performClick();
+        ListView list = (ListView) chooser().getView().findViewById(R.id.lv_keyvalue);
+        for (int i = 0; i < list.getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            if (((TextView) item.findViewById(R.id.tv)).getText().toString().equals(value)) {
+                list.performItemClick(item, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + value);
+    }
+
+    private ChooseKeyValueFrg chooser() {
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : sign.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChooseKeyValueFrg) return (ChooseKeyValueFrg) f;
+        }
+        throw new AssertionError("no list page");
+    }
+
+    private String firstChoice() {
+        ListView list = (ListView) chooser().getView().findViewById(R.id.lv_keyvalue);
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv)).getText().toString();
+    }
+
+    @Test
+    public void stepOneChecksTheFormAndStepTwoSigns() throws Exception {
+        SignOrderStepOneFrg one = openSign("YD20260001");
+        assertEquals("按实收吨数结算", ((TextView) one.getView().findViewById(R.id.tv_rule_chosen)).getText().toString());
+        View next = one.getView().findViewById(R.id.tv_next);
+        next.performClick();
+        assertEquals("请上传磅单后再签收", ShadowToast.getTextOfLatestToast());
+        addImage(one);
+        next.performClick();
+        assertEquals("实收吨数不能为空", ShadowToast.getTextOfLatestToast());
+
+        ViewGroup form = (ViewGroup) one.getView().findViewById(R.id.ll_form_container);
+        ((EditText) form.getChildAt(0).findViewById(R.id.et_value)).setText("29");
+        choose(one, 1, "不合格");
+        assertEquals("不合格", ((TextView) form.getChildAt(1).findViewById(R.id.tvValue)).getText().toString());
+        // The choice just made comes first the next time the list opens.
+        Thread.sleep(300);
+        form.getChildAt(1).findViewById(R.id.tvValue).performClick();
+        assertEquals("不合格", firstChoice());
+        sign.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        next.performClick();
+        ShadowLooper.idleMainLooper();
+        final SignOrderStepTwoFrg two = fragment(SignOrderStepTwoFrg.class);
+        final TextView actualPay = (TextView) two.getView().findViewById(R.id.tv_actual_pay);
+        // 29 of 30 tons at 300 yuan is 8700, less 5% for bad quality, less the 50 yuan unloading fee.
+        Await.until(() -> "8215.00".equals(actualPay.getText().toString()));
+        assertEquals("8265.00元", ((TextView) two.getView().findViewById(R.id.tv_need_pay)).getText().toString());
+
+        two.getView().findViewById(R.id.tv_danjia).performClick();
+        answerDialog("abc");
+        assertEquals("请输入正确的数字", ShadowToast.getTextOfLatestToast());
+
+        two.getView().findViewById(R.id.tv_sign).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ll_pay_method_container) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn).performClick();
+        Await.until(() -> sign.getSupportFragmentManager().getBackStackEntryCount() > 0
+                && "operation_done".equals(sign.getSupportFragmentManager()
+                .getBackStackEntryAt(sign.getSupportFragmentManager().getBackStackEntryCount() - 1).getName()));
+        Await.until(() -> sign.findViewById(R.id.tv_done) != null);
+        sign.findViewById(R.id.tv_done).performClick();
+        assertTrue(sign.isFinishing());
+        assertEquals(888, shadowOf(sign).getResultCode());
+
+        // Back on the detail, which reads the order again: signed with a deduction, so it waits for the driver.
+        shadowOf(detail).receiveResult(SignActivity.build(detail), 888, shadowOf(sign).getResultIntent());
+        Await.until(() -> "放弃扣款".equals(((TextView) detail.findViewById(R.id.tv_negative)).getText().toString()));
+    }
+}
