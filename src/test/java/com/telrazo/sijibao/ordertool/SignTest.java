@@ -191,4 +191,43 @@ public class SignTest {
         shadowOf(detail).receiveResult(SignActivity.build(detail), 888, shadowOf(sign).getResultIntent());
         Await.until(() -> "放弃扣款".equals(((TextView) detail.findViewById(R.id.tv_negative)).getText().toString()));
     }
+
+    @Test
+    public void adjustedPaymentTakesOilAndEtcWithinTheirLimits() throws Exception {
+        SignOrderStepOneFrg one = openSign("YD20260005");
+        addImage(one);
+        ViewGroup form = (ViewGroup) one.getView().findViewById(R.id.ll_form_container);
+        ((EditText) form.getChildAt(0).findViewById(R.id.et_value)).setText("30");
+        choose(one, 1, "合格");
+        ShadowLooper.idleMainLooper();
+        one.getView().findViewById(R.id.tv_next).performClick();
+        ShadowLooper.idleMainLooper();
+        final SignOrderStepTwoFrg two = fragment(SignOrderStepTwoFrg.class);
+        final View adjust = two.getView().findViewById(R.id.tv_adjust);
+        Await.until(() -> adjust.getVisibility() == View.VISIBLE);
+        adjust.performClick();
+        ShadowLooper.idleMainLooper();
+
+        final AdjustFreightPaymentFrg pay = fragment(AdjustFreightPaymentFrg.class);
+        final View oil = pay.getView().findViewById(R.id.ll_oil);
+        Await.until(() -> oil.getVisibility() == View.VISIBLE);
+        // 30 tons at 320 yuan less the 50 yuan unloading fee: 9550 yuan, of which 30% may be oil and 20% ETC.
+        oil.performClick();
+        answerDialog("5000");
+        assertEquals("请输入范围0-2865的整数", ShadowToast.getTextOfLatestToast());
+        answerDialog("1000");
+        pay.getView().findViewById(R.id.ll_etc).performClick();
+        answerDialog("150");
+        assertEquals("请输入100的整数倍", ShadowToast.getTextOfLatestToast());
+        answerDialog("500");
+        assertEquals("8,050.00元", ((TextView) pay.getView().findViewById(R.id.tv_cash)).getText().toString());
+
+        pay.getView().findViewById(R.id.tv_sign).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ll_pay_method_container) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn).performClick();
+        Await.until(() -> sign.findViewById(R.id.tv_done) != null);
+        sign.findViewById(R.id.tv_done).performClick();
+        assertEquals(888, shadowOf(sign).getResultCode());
+    }
 }
