@@ -94,6 +94,7 @@ public class BackendServer {
     private final HttpServer server;
     private final OrderStore orders;
     private final SignDesk signDesk;
+    private final Statistics statistics;
     /** Added to the clock, so a test can let sessions and codes run out. */
     private volatile long clockOffsetMillis;
 
@@ -103,6 +104,7 @@ public class BackendServer {
         for (User u : seed.users) users.put(u.mobile, u);
         orders = new OrderStore(seed.orders, seed.lineRules);
         signDesk = new SignDesk(orders);
+        statistics = new Statistics(orders);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/router", this::handle);
     }
@@ -223,6 +225,7 @@ public class BackendServer {
                 userOf(p);
                 Object reply = orders.dispatch(String.valueOf(method), p);
                 if (reply == null) reply = signDesk.dispatch(String.valueOf(method), p);
+                if (reply == null) reply = statistics.dispatch(String.valueOf(method), p);
                 if (reply == null) throw new Failure("30", "不支持的方法: " + method);
                 if ("business.upload.url".equals(method)) log("photo of " + p.get("signInOrderCode") + ": " + p.get("Url"));
                 return reply;

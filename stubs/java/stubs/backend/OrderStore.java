@@ -162,6 +162,10 @@ class OrderStore {
         }
     }
 
+    List<JsonObject> all() {
+        return orders;
+    }
+
     /** The collection rules of the order's company. */
     JsonArray rulesOf(JsonObject order) {
         JsonElement rules = lineRules.get(text(order, "cmpnyInfo", "companyName"));

@@ -156,7 +156,7 @@ public class QueryLineActivity extends com.telrazo.sijibao.ordertool.base.BaseAc
 
                 @Override
                 public void onSessionOutOfDate() {
-
+                    go2LoginPage();
                 }
             }).setCodes(startCode, endCode).setType(type).setComCode(comCode);
         }

@@ -198,7 +198,7 @@ public class StatisticsFrg extends LazyFragment {
 
                 @Override
                 public void onSessionOutOfDate() {
-
+                    go2LoginPage();
                 }
             });
         }
