@@ -24,9 +24,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.backend.BackendServer;
+import stubs.files.FileServer;
+import stubs.push.PushServer;
 
 /**
- * Starts the order tool as a device would: the backend stand-in on its configured port, then the
+ * Starts the order tool as a device would: the backend, file-upload and push stand-ins on their
+ * configured ports, then the
  * launcher SplashActivity; follows the screens it opens, prints the texts of the screen it ends
  * on and writes a picture of it to target/ordertool-start.png.
  * Run: mvn -B test -Dtest=OrderToolStart -Dsurefire.failIfNoSpecifiedTests=false
@@ -37,7 +40,10 @@ public class OrderToolStart {
 
     @Test
     public void start() throws Exception {
-        BackendServer backend = new BackendServer(18080).start();
+        File stored = java.nio.file.Files.createTempDirectory("uploads").toFile();
+        BackendServer backend = new BackendServer(18080).serveFiles(stored).start();
+        FileServer files = new FileServer(18081, stored, backend.getFilesUrl()).start();
+        PushServer push = new PushServer(19090);
         try {
             Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
             show(screen);
@@ -50,6 +56,8 @@ public class OrderToolStart {
             }
             writePng(screen, new File("target/ordertool-start.png"));
         } finally {
+            push.stop();
+            files.stop();
             backend.stop();
         }
     }

@@ -91,6 +91,7 @@ public class BackendServer {
     private final Map<String, Code> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final List<String> log = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> calls = new ConcurrentHashMap<>();
     private final HttpServer server;
     private final OrderStore orders;
     private final SignDesk signDesk;
@@ -146,6 +147,11 @@ public class BackendServer {
         return Collections.unmodifiableList(log);
     }
 
+    /** How many requests for the method arrived. */
+    public int calls(String method) {
+        return calls.getOrDefault(method, 0);
+    }
+
     public void advanceClock(long millis) {
         clockOffsetMillis += millis;
     }
@@ -163,6 +169,7 @@ public class BackendServer {
         Object reply;
         try {
             Map<String, String> p = parseForm(readAll(exchange.getRequestBody()));
+            calls.merge(String.valueOf(p.get("method")), 1, Integer::sum);
             checkSign(p);
             reply = dispatch(p.get("method"), p);
         } catch (Failure f) {

@@ -81,7 +81,7 @@ public class MessageDispatcher extends Thread {
 			final MsgProgress progress = MsgProgress.Builder.newInstace(
 					message, context);
 			if (progress == null) {
-				return;
+				continue;
 			}
 
 			progress.progressBody();

@@ -93,6 +93,16 @@ public class ActiveReq_Decoder implements MessageDecoder, PushConfig {
         if (codelen > 0) {
             req.setDeviceCode(in.getString(codelen, cd));
         }
+        // 3.deviceType, usercode, appcode, as ActiveReq_Encoder writes them
+        req.setDeviceType(in.getInt());
+        int usercodelen = in.getInt();
+        if (usercodelen > 0) {
+            req.setUsercode(in.getString(usercodelen, cd));
+        }
+        int appcodelen = in.getInt();
+        if (appcodelen > 0) {
+            req.setAppcode(in.getString(appcodelen, cd));
+        }
 
         out.write(req);
         return MessageDecoderResult.OK;

@@ -30,11 +30,14 @@ public class KickoffReq_Encoder implements MessageEncoder<KickoffReq>,
 		buffer.putInt(req.getRet());
 		buffer.put(req.getSeq());
 
-		String info = req.getInfo();
-		int infolen = StringUtils.getByteLength(info);
-		buffer.putInt(infolen);
-		if (infolen > 0)
-			buffer.putString(info, ce);
+		// usercode, appcode, deviceCode and info: the four strings len counts and
+		// KickoffReq_Decoder reads.
+		for (String s : new String[]{req.usercode, req.appcode, req.deviceCode, req.getInfo()}) {
+			int slen = StringUtils.getByteLength(s);
+			buffer.putInt(slen);
+			if (slen > 0)
+				buffer.putString(s, ce);
+		}
 
 		buffer.flip();
 

@@ -43,7 +43,7 @@ public class LocateWithBTS_Req_Decoder implements MessageDecoder, PushConfig {
 	}
 
 	/**
-	 * Field order must match LocateWithBTS_Req_Encoder up to nid. Reading stops after nid.
+	 * Field order must match LocateWithBTS_Req_Encoder, through the trailing sendTime.
 	 */
 	public MessageDecoderResult decode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
 
@@ -76,6 +76,17 @@ public class LocateWithBTS_Req_Decoder implements MessageDecoder, PushConfig {
 		req.setBid(in.getInt());
 		req.setSid(in.getInt());
 		req.setNid(in.getInt());
+		// usercode, appcode, userType and sendTime, as LocateWithBTS_Req_Encoder writes them
+		int ucodelen = in.getInt();
+		if (ucodelen > 0) {
+			req.setUsercode(in.getString(ucodelen, cd));
+		}
+		int appcodelen = in.getInt();
+		if (appcodelen > 0) {
+			req.setAppcode(in.getString(appcodelen, cd));
+		}
+		req.setUserType(in.getInt());
+		in.getLong();
 		out.write(req);
 		return OK;
 	}

@@ -109,7 +109,7 @@ public class MessageReq_Decoder implements MessageDecoder, PushConfig, IERRCode 
 			if (data.remaining() > 0) {
 				int soundlen = data.getInt();
 				if (soundlen > 0) {
-					req.setTitle(data.getString(soundlen, cd));
+					req.setSound(data.getString(soundlen, cd));
 				}
 			}
 			if (data.remaining() > 0) {
@@ -134,7 +134,6 @@ public class MessageReq_Decoder implements MessageDecoder, PushConfig, IERRCode 
 			}
 			out.write(req);
 		} catch (BufferUnderflowException e) {
-			in.flip();
 			throw e;
 		} catch (MalformedInputException e) {
 			out.write(req);

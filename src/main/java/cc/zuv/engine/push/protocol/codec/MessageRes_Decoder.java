@@ -42,8 +42,8 @@ public class MessageRes_Decoder implements MessageDecoder, PushConfig {
 	}
 
 	/**
-	 * Unlike decodable, this reads len before tag when the version is 2. It consumes only the
-	 * 44-byte fixed part.
+	 * Unlike decodable, this reads len before tag when the version is 2. It consumes the whole
+	 * frame.
 	 */
 	public MessageDecoderResult decode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
 
@@ -64,6 +64,8 @@ public class MessageRes_Decoder implements MessageDecoder, PushConfig {
 		byte seq[] = new byte[32];
 		in.get(seq); // ~32
 		res.setSeq(seq);
+		// The userCode and appcode that MessageRes_Encoder writes after the header.
+		in.skip(res.getLen() - 44);
 		out.write(res);
 		return OK;
 	}

@@ -70,7 +70,6 @@ public class PushCodecFactory extends DemuxingProtocolCodecFactory {
 			addMessageEncoder(LocateRes.class, LocateRes_Encoder.class);
 			addMessageEncoder(LocateWithBTS_Res.class, LocateWithBTS_Res_Encoder.class);
 			addMessageEncoder(ReadedRes.class, ReadedRes_Encoder.class);
-			addMessageEncoder(MessageReq.class, MessageReq_Encoder.class);
 			addMessageEncoder(KickoffReq.class, KickoffReq_Encoder.class);
 			addMessageEncoder(BoardcastReq.class, BoardcastReq_Encoder.class);
 			addMessageEncoder(TransSmsReq.class, TransSmsReq_Encoder.class);
