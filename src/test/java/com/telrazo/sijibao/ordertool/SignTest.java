@@ -1,6 +1,7 @@
 package com.telrazo.sijibao.ordertool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,5 +230,19 @@ public class SignTest {
         Await.until(() -> sign.findViewById(R.id.tv_done) != null);
         sign.findViewById(R.id.tv_done).performClick();
         assertEquals(888, shadowOf(sign).getResultCode());
+    }
+
+    @Test
+    public void aSingleFixedRuleRequiresTheSettlementNumber() throws Exception {
+        SignOrderStepOneFrg one = openSign("YD20260007");
+        assertEquals(View.VISIBLE, one.getView().findViewById(R.id.ll_settle_num).getVisibility());
+        assertFalse(one.getView().findViewById(R.id.ll_shoudan_rule).isEnabled());
+        addImage(one);
+        one.getView().findViewById(R.id.tv_next).performClick();
+        assertEquals("请填写结算单号", ShadowToast.getTextOfLatestToast());
+        ((EditText) one.getView().findViewById(R.id.et_settle_num)).setText("JS001");
+        one.getView().findViewById(R.id.tv_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(fragment(SignOrderStepTwoFrg.class) != null);
     }
 }
