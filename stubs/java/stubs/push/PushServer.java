@@ -41,7 +41,6 @@ public class PushServer {
     private final NioSocketAcceptor acceptor = new NioSocketAcceptor();
     /** userCode to its device's connection. */
     private final Map<String, IoSession> users = new ConcurrentHashMap<>();
-    private final Map<String, String> devices = new ConcurrentHashMap<>();
     private final List<String> acks = new CopyOnWriteArrayList<>();
 
     public PushServer(int port) throws IOException {
@@ -63,11 +62,6 @@ public class PushServer {
     public boolean holds(String userCode) {
         IoSession s = users.get(userCode);
         return s != null && s.isConnected();
-    }
-
-    /** The device code the user activated with, or null. */
-    public String deviceOf(String userCode) {
-        return devices.get(userCode);
     }
 
     /** The sequence numbers the devices acknowledged. */
@@ -100,7 +94,6 @@ public class PushServer {
             if (message instanceof ActiveReq) {
                 ActiveReq a = (ActiveReq) message;
                 users.put(a.getUsercode(), session);
-                devices.put(a.getUsercode(), String.valueOf(a.getDeviceCode()));
                 session.setAttribute("user", a.getUsercode());
                 System.out.println("[push] activated " + a.getDeviceCode() + " for " + a.getUsercode());
                 session.write(new ActiveRes(a.getSeq(), a.getVer()));

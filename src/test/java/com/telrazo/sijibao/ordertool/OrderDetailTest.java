@@ -70,9 +70,9 @@ public class OrderDetailTest {
     @Test
     public void remarkEditAndGiveUpChargeInConsultation() {
         final OrderDetailActivity_ detail = open("YD20260029");
-        Await.until(() -> detail.findViewById(R.id.tv_beizhu).getVisibility() == View.VISIBLE);
+        Await.until(() -> detail.findViewById(R.id.tv_beizhu).getVisibility() == View.VISIBLE
+                && detail.findViewById(R.id.view_sign_detail_info).getVisibility() == View.VISIBLE);
         assertEquals("放弃扣款", text(detail, R.id.tv_negative));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.view_sign_detail_info).getVisibility());
 
         detail.findViewById(R.id.tv_beizhu).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();

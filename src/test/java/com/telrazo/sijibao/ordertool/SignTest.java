@@ -211,13 +211,14 @@ public class SignTest {
 
         final AdjustFreightPaymentFrg pay = fragment(AdjustFreightPaymentFrg.class);
         final View oil = pay.getView().findViewById(R.id.ll_oil);
-        Await.until(() -> oil.getVisibility() == View.VISIBLE);
+        final View etc = pay.getView().findViewById(R.id.ll_etc);
+        Await.until(() -> etc.getVisibility() == View.VISIBLE);
         // 30 tons at 320 yuan less the 50 yuan unloading fee: 9550 yuan, of which 30% may be oil and 20% ETC.
         oil.performClick();
         answerDialog("5000");
         assertEquals("请输入范围0-2865的整数", ShadowToast.getTextOfLatestToast());
         answerDialog("1000");
-        pay.getView().findViewById(R.id.ll_etc).performClick();
+        etc.performClick();
         answerDialog("150");
         assertEquals("请输入100的整数倍", ShadowToast.getTextOfLatestToast());
         answerDialog("500");

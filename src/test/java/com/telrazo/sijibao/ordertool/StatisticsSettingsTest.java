@@ -117,6 +117,7 @@ public class StatisticsSettingsTest {
         assertEquals("张收单", text(settings, R.id.tv_name));
         assertEquals(LoginTest.PHONE, text(settings, R.id.tv_phone_num));
         assertEquals("1.0", text(settings, R.id.tv_version_name));
+        settings.findViewById(R.id.ll_ck_update).performClick();
 
         settings.findViewById(R.id.ll_modify).performClick();
         EditPwdActivity_ edit = Robolectric.buildActivity(EditPwdActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();

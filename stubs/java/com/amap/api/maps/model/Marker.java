@@ -19,10 +19,6 @@ public class Marker {
         return options.title;
     }
 
-    public LatLng getPosition() {
-        return options.position;
-    }
-
     public void remove() {
         owner.remove(this);
     }
