@@ -45,7 +45,7 @@ public class MainTest {
     }
 
     @Test
-    public void tabsBadgeSiteUrlAndSessionExpiry() {
+    public void tabsBadgeSiteUrlAndSessionExpiry() throws Exception {
         ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
         MainActivity_ main = controller.get();
         final ViewPager pager = (ViewPager) main.findViewById(R.id.vp_tabs);
@@ -76,5 +76,9 @@ public class MainTest {
         assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
         assertNull(shadowOf(expired).getNextStartedActivity());
         assertNull(ACache.get(expired).getAsString("saved_session"));
+        // Both screens asked for the site URL; its replies land here, not in a later test.
+        Await.until(() -> backend.calls("cloadfile.siteurl") == 2);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
     }
 }
