@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
@@ -64,5 +65,13 @@ public class TrackMapTest {
         // The first leg ends at the current point, where the second begins.
         assertEquals(legs.get(0).getPoints().get(legs.get(0).getPoints().size() - 1).latitude,
                 legs.get(1).getPoints().get(0).latitude, 1e-9);
+    }
+
+    @Test
+    public void noRouteBetweenTheSamePlaceIsToldSo() {
+        LocPointsActivity track = Robolectric.buildActivity(LocPointsActivity.class,
+                LocPointsActivity.buildIntent(RuntimeEnvironment.getApplication(), "YD20260030")).setup().get();
+        Await.until(() -> "未搜索到相关线路".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((MapView) track.findViewById(R.id.map)).getMap().getPolylines().size());
     }
 }
