@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.telrazo.sijibao.ordertool.activity.OrderDetailActivity;
 import com.telrazo.sijibao.ordertool.activity.OrderDetailActivity_;
+import com.telrazo.sijibao.ordertool.activity.PhotoViewActivity_;
 import com.telrazo.sijibao.ordertool.activity.SignActivity;
 import com.telrazo.sijibao.ordertool.fragment.AddImageFrg;
 import com.telrazo.sijibao.ordertool.fragment.AdjustFreightPaymentFrg;
@@ -149,6 +150,14 @@ public class SignTest {
         View next = one.getView().findViewById(R.id.tv_next);
         next.performClick();
         assertEquals("请上传磅单后再签收", ShadowToast.getTextOfLatestToast());
+        addImage(one);
+        // The image opens in the viewer, and its delete mark removes it.
+        AddImageFrg images = (AddImageFrg) one.getChildFragmentManager().getFragments().get(0);
+        ViewGroup tile = (ViewGroup) ((ViewGroup) images.getView().findViewById(R.id.imageLayout)).getChildAt(0);
+        tile.getChildAt(0).performClick();
+        assertEquals(PhotoViewActivity_.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
+        tile.getChildAt(1).performClick();
+        assertEquals(0, images.getImagePathList().size());
         addImage(one);
         next.performClick();
         assertEquals("实收吨数不能为空", ShadowToast.getTextOfLatestToast());
