@@ -105,7 +105,7 @@ public class MessageReq_Decoder implements MessageDecoder, PushConfig, IERRCode 
 			}
 			req.setCreateDate(data.getLong());
 			// Later groups are optional and read only while bytes remain, so shorter bodies still
-			// decode. The notice title below replaces this title when present.
+			// decode.
 			if (data.remaining() > 0) {
 				int soundlen = data.getInt();
 				if (soundlen > 0) {

@@ -26,7 +26,8 @@ import org.apache.mina.filter.codec.demux.DemuxingProtocolCodecFactory;
 /**
  * The push protocol's codecs for one side of the connection. Request and response of a pair
  * share a tag, so each side decodes only what the other side sends: the client decodes the
- * server's replies and pushes and encodes its requests and replies; the server the reverse.
+ * server's replies and pushes and encodes its requests and replies; the server the reverse, but
+ * for the pushed MessageReq, whose server-to-client layout MessageReq_Encoder does not write.
  */
 public class PushCodecFactory extends DemuxingProtocolCodecFactory {
 
