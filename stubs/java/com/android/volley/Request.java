@@ -1,6 +1,6 @@
 /*
  * Stand-in for the project's Volley fork (not served by any registry): only the members the app
- * calls. A request carries its method, URL, form parameters, tag, retry policy and priority; the
+ * calls. A request carries its method, URL, form parameters and retry policy; the
  * RequestQueue sends it over HTTP and hands the parsed reply back on the main thread.
  */
 package com.android.volley;
@@ -24,9 +24,7 @@ public abstract class Request<T> {
     private final int method;
     private final String url;
     private final Response.ErrorListener errorListener;
-    private Object tag;
     private RetryPolicy retryPolicy = new DefaultRetryPolicy();
-    private Priority priority = Priority.NORMAL;
 
     public Request(int method, String url, Response.ErrorListener errorListener) {
         this.method = method;
@@ -38,10 +36,8 @@ public abstract class Request<T> {
 
     public String getUrl() { return url; }
 
-    public Object getTag() { return tag; }
-
+    /** Nothing cancels requests by tag here, so the tag is not kept. */
     public Request<?> setTag(Object tag) {
-        this.tag = tag;
         return this;
     }
 
@@ -52,9 +48,9 @@ public abstract class Request<T> {
         return this;
     }
 
-    public Priority getPriority() { return priority; }
-
-    public void setPriority(Priority priority) { this.priority = priority; }
+    /** The queue runs requests side by side, so a priority changes nothing here. */
+    public void setPriority(Priority priority) {
+    }
 
     protected Map<String, String> getParams() throws AuthFailureError {
         return null;
