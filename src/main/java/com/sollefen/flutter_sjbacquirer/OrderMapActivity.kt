@@ -25,7 +25,7 @@ import com.amap.api.services.route.DriveRouteResult
 import com.amap.api.services.route.RideRouteResult
 import com.amap.api.services.route.RouteSearch
 import com.amap.api.services.route.WalkRouteResult
-import com.alvizo.cropdemo.util.DimenTool
+import com.telrazo.sijibao.utl.DimenTool
 
 import org.json.JSONArray
 import org.json.JSONObject

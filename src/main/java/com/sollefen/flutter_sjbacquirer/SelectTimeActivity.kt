@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.telnovan.datapicker.DataPickerView
 import com.telnovan.datapicker.OnMonthChangeListener
-import com.alvizo.cropdemo.util.ToastUtl
+import com.telrazo.sijibao.utl.ToastUtl
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -4,6 +4,7 @@
  */
 package com.amap.api.maps;
 
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -18,11 +19,27 @@ public class AMap {
         void onMapLoaded();
     }
 
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
+    }
+
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface InfoWindowAdapter {
+        android.view.View getInfoWindow(Marker marker);
+
+        android.view.View getInfoContents(Marker marker);
+    }
+
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private OnMapLoadedListener loadedListener;
     private LatLngBounds cameraBounds;
+    private LatLng cameraTarget;
+    private float cameraZoom;
 
     public UiSettings getUiSettings() {
         return uiSettings;
@@ -58,8 +75,25 @@ public class AMap {
         return polyline;
     }
 
+    /** A target keeps the zoom unless it gives one; bounds show their whole area. */
     public void moveCamera(CameraUpdate update) {
         cameraBounds = update.bounds;
+        cameraTarget = update.target;
+        if (update.zoom >= 0) cameraZoom = update.zoom;
+    }
+
+    /** What the camera shows: the bounds it was fitted to, or null when it was moved to a point. */
+    public LatLngBounds getCameraBounds() {
+        return cameraBounds;
+    }
+
+    public LatLng getCameraTarget() {
+        return cameraTarget;
+    }
+
+    public void clear() {
+        markers.clear();
+        polylines.clear();
     }
 
     public List<Marker> getMapScreenMarkers() {

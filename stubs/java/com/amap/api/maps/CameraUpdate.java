@@ -4,12 +4,17 @@
  */
 package com.amap.api.maps;
 
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 
 public class CameraUpdate {
     final LatLngBounds bounds;
+    final LatLng target;
+    final float zoom;
 
-    CameraUpdate(LatLngBounds bounds) {
+    CameraUpdate(LatLngBounds bounds, LatLng target, float zoom) {
         this.bounds = bounds;
+        this.target = target;
+        this.zoom = zoom;
     }
 }

@@ -8,9 +8,11 @@ import android.graphics.Bitmap;
 
 public class BitmapDescriptor {
     private final Bitmap bitmap;
+    private final int resourceId;
 
-    BitmapDescriptor(Bitmap bitmap) {
+    BitmapDescriptor(Bitmap bitmap, int resourceId) {
         this.bitmap = bitmap;
+        this.resourceId = resourceId;
     }
 
     public Bitmap getBitmap() {

@@ -19,6 +19,20 @@ public class Marker {
         return options.title;
     }
 
+    private boolean infoWindowShown;
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+
+    public void showInfoWindow() {
+        infoWindowShown = true;
+    }
+
+    public void hideInfoWindow() {
+        infoWindowShown = false;
+    }
+
     public void remove() {
         owner.remove(this);
     }

@@ -24,6 +24,9 @@ public class RouteSearch {
         void onDriveRouteSearched(DriveRouteResult result, int rCode);
 
         void onWalkRouteSearched(WalkRouteResult result, int rCode);
+
+        default void onRideRouteSearched(RideRouteResult result, int rCode) {
+        }
     }
 
     public static class FromAndTo {
