@@ -13,6 +13,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 import com.google.zxing.integration.android.IntentIntegrator
+import com.telrazo.sijibao.ordertool.widget.TwoBtnDialog
 import com.tencent.bugly.beta.Beta
 import com.sollefen.flutter_sjbacquirer.channel.FlutterChannel
 

@@ -46,6 +46,7 @@ class FlutterChannel(private val activity: MainActivity) : MethodChannel.MethodC
 
         if (methodCall.method == "cropImage") {
             //此处弹出原生页面进行picture裁剪
+            result = reply
             val outTOCPath = Environment.getExternalStorageDirectory().absolutePath + "/sdy_order/"
             val parent = File(outTOCPath)
             if (!parent.exists()) {

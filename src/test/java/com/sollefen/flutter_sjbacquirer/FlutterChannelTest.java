@@ -1,0 +1,151 @@
+package com.sollefen.flutter_sjbacquirer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Base64;
+
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.tencent.captchasdk.TCaptchaPopupActivity;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Plays the Dart side of the "native" channel against the acquirer's MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApp.class)
+public class FlutterChannelTest {
+
+    private final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+    /** The Dart side's call; the array holds the reply, or stays empty while none came. */
+    private Object[] call(String method, Object arguments) {
+        final Object[] reply = new Object[1];
+        reply[0] = "no reply";
+        main.getFlutterEngine().getDartExecutor().invokeMethod("native", new MethodCall(method, arguments),
+                new MethodChannel.Result() {
+                    public void success(Object result) { reply[0] = result; }
+                    public void error(String code, String message, Object details) { reply[0] = code; }
+                    public void notImplemented() { reply[0] = "not implemented"; }
+                });
+        return reply;
+    }
+
+    /** Hands the started screen's result back to MainActivity, as Android does on return. */
+    private void finishStarted(int resultCode, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(started.intent, resultCode, data);
+    }
+
+    @Test
+    public void rsaEncryptGivesWhatThePrivateKeyOpens() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair pair = generator.generateKeyPair();
+        char[] longText = new char[300];
+        Arrays.fill(longText, '单');
+        String content = new String(longText);
+        Object[] reply = call("rsa_encrypt", Arrays.asList(content,
+                Base64.encodeToString(pair.getPublic().getEncoded(), Base64.NO_WRAP)));
+
+        byte[] cipherText = Base64.decode((String) reply[0], Base64.DEFAULT);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, pair.getPrivate());
+        java.io.ByteArrayOutputStream plain = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < cipherText.length; i += 128) plain.write(cipher.doFinal(cipherText, i, 128));
+        assertArrayEquals(content.getBytes("UTF-8"), plain.toByteArray());
+        assertEquals("android", ((Map<?, ?>) call("trackParam", null)[0]).get("osp"));
+    }
+
+    @Test
+    public void firewallRepliesTicketOnPassAndNullWhenClosed() {
+        Object[] passed = call("firewall", null);
+        Intent captchaIntent = shadowOf(main).peekNextStartedActivityForResult().intent;
+        TCaptchaPopupActivity captcha = Robolectric.buildActivity(TCaptchaPopupActivity.class, captchaIntent).setup().get();
+        ((android.view.ViewGroup) captcha.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        finishStarted(Activity.RESULT_OK, shadowOf(captcha).getResultIntent());
+        assertEquals(2, ((List<?>) passed[0]).size());
+
+        Object[] closed = call("firewall", null);
+        finishStarted(Activity.RESULT_OK, new Intent().putExtra("retJson", "{\"ret\":-1001}"));
+        assertNull(closed[0]);
+    }
+
+    @Test
+    public void chooseTimeRepliesOnlyTheKeysGiven() {
+        Object[] reply = call("choose_time", null);
+        finishStarted(Activity.RESULT_OK, new Intent().putExtra("time", "本月").putExtra("startTime", 5L).putExtra("endTime", 9L));
+        Map<String, String> expected = new HashMap<>();
+        expected.put("time", "本月");
+        expected.put("startTime", "5");
+        expected.put("endTime", "9");
+        assertEquals(expected, reply[0]);
+
+        Object[] empty = call("choose_time", null);
+        finishStarted(Activity.RESULT_CANCELED, null);
+        assertEquals(new HashMap<String, String>(), empty[0]);
+    }
+
+    @Test
+    public void mapsOpenWithTheOrderData() {
+        Map<String, String> order = new HashMap<>();
+        order.put("name", "仓库");
+        order.put("latitude", "30.1");
+        order.put("longitude", "120.2");
+        call("singleMap", order);
+        Intent single = shadowOf(main).getNextStartedActivity();
+        assertEquals(SinglePointMapActivity.class.getName(), single.getComponent().getClassName());
+        assertEquals("30.1", single.getStringExtra("latitude"));
+
+        call("orderMap", new HashMap<String, String>());
+        assertEquals("null", shadowOf(main).getNextStartedActivity().getStringExtra("data"));
+    }
+
+    @Test
+    public void openScanRepliesTheScannedTextOnce() {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Object[] reply = call("openScan", null);
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(IntentIntegrator.ACTION_SCAN, scan.intent.getAction());
+        assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
+
+        QrcodeScanAct scanner = Robolectric.buildActivity(QrcodeScanAct.class, scan.intent).setup().get();
+        scanner.handlerResult("SJB-0001");
+        assertEquals("SJB-0001", reply[0]);
+        assertTrue(scanner.isFinishing());
+        assertNull(com.sollefen.flutter_sjbacquirer.channel.FlutterChannel.Companion.getResult());
+    }
+
+    @Test
+    public void cropImageRepliesTheExpectedPathAfterTheCamera() {
+        Object[] reply = call("cropImage", null);
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(113, camera.requestCode);
+        String path = camera.intent.getStringExtra("fileUrl");
+        assertTrue(path.matches(".*/sdy_order/crop_\\d+\\.png"));
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(path, reply[0]);
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Flutter's Android embedding (the Flutter engine cannot run here): only the members
+ * the acquirer calls. The Dart side is played by whoever holds the engine: it calls a method on a
+ * channel through BinaryMessenger.invokeMethod and gets the reply the native handler gives.
+ */
+package io.flutter.plugin.common;
+
+public interface BinaryMessenger {
+    void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler);
+
+    /** The Dart side's call: hands the call to the channel's handler. */
+    void invokeMethod(String channel, MethodCall call, MethodChannel.Result result);
+}
