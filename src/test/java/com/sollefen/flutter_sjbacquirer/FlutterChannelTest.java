@@ -31,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Plays the Dart side of the "native" channel against the acquirer's MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlutterChannelTest {
 
     private final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -147,5 +149,28 @@ public class FlutterChannelTest {
         assertTrue(path.matches(".*/sdy_order/crop_\\d+\\.png"));
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         assertEquals(path, reply[0]);
+    }
+
+    @Test
+    public void dImageSavesTheJpegAndSkipsWithoutQuality() throws Exception {
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        java.io.File dir = main.getExternalFilesDir(null);
+        Map<String, Object> noQuality = new HashMap<>();
+        noQuality.put("imageBytes", png.toByteArray());
+        call("d_image", noQuality);
+        assertEquals(0, dir.listFiles().length);
+
+        Map<String, Object> image = new HashMap<>(noQuality);
+        image.put("quality", 80);
+        call("d_image", image);
+        java.io.File[] saved = dir.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg"));
+        byte[] jpeg = java.nio.file.Files.readAllBytes(saved[0].toPath());
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
     }
 }
