@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Plays the Dart side of the "native" channel against the acquirer's MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,18 +126,41 @@ public class FlutterChannelTest {
         assertEquals("null", shadowOf(main).getNextStartedActivity().getStringExtra("data"));
     }
 
+    /** Picks, on a new scan screen, an album picture holding the text as a QR code (blank for null). */
+    private QrcodeScanAct scanPicture(Intent intent, String text) throws Exception {
+        QrcodeScanAct scanner = Robolectric.buildActivity(QrcodeScanAct.class, intent).setup().get();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFFFFFFFF);
+        if (text != null) {
+            com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            for (int x = 0; x < 200; x++)
+                for (int y = 0; y < 200; y++) if (qr.get(x, y)) picture.setPixel(x, y, 0xFF000000);
+        }
+        java.io.File file = new java.io.File(main.getCacheDir(), "qr.png");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+        picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ((android.view.ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
+        shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        return scanner;
+    }
+
     @Test
-    public void openScanRepliesTheScannedTextOnce() {
+    public void openScanRepliesTheAlbumQrTextAndFailsOnABlankPicture() throws Exception {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Object[] reply = call("openScan", null);
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(IntentIntegrator.ACTION_SCAN, scan.intent.getAction());
         assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
 
-        QrcodeScanAct scanner = Robolectric.buildActivity(QrcodeScanAct.class, scan.intent).setup().get();
-        scanner.handlerResult("SJB-0001");
+        assertTrue(scanPicture(scan.intent, null).isFinishing());
+        assertEquals("扫码失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals("no reply", reply[0]);
+
+        assertTrue(scanPicture(scan.intent, "SJB-0001").isFinishing());
         assertEquals("SJB-0001", reply[0]);
-        assertTrue(scanner.isFinishing());
         assertNull(com.sollefen.flutter_sjbacquirer.channel.FlutterChannel.Companion.getResult());
     }
 
