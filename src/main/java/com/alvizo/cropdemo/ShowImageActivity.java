@@ -21,7 +21,7 @@ import com.alvizo.cropdemo.camera.AppSdkFactory;
 import com.alvizo.cropdemo.camera.CameraActivity;
 import com.alvizo.cropdemo.util.Action;
 import com.alvizo.cropdemo.util.ImageSaver;
-import com.alvizo.cropdemo.util.ToastUtl;
+import com.telrazo.sijibao.utl.ToastUtl;
 import com.alvizo.imagesdk.MetaImage;
 
 import java.io.File;
@@ -67,12 +67,12 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
         if (savedInstanceState == null) {
             mIdentity.loadSettings();
         }
-        closeIv = findViewById(R.id.iv_close);
-        sureIv = findViewById(R.id.iv_sure);
+        closeIv = getDelegate().findViewById(R.id.iv_close);
+        sureIv = getDelegate().findViewById(R.id.iv_sure);
         closeIv.setOnClickListener(this);
         sureIv.setOnClickListener(this);
-        holderImage = findViewById(R.id.image_holder);
-        progressBar = findViewById(R.id.progress_wait);
+        holderImage = getDelegate().findViewById(R.id.image_holder);
+        progressBar = getDelegate().findViewById(R.id.progress_wait);
 
         Uri imageUri = getIntent().getData();
         // Without a data Uri nothing is opened, so nothing is shown or saved.

@@ -165,13 +165,42 @@ public class FlutterChannelTest {
     }
 
     @Test
-    public void cropImageRepliesTheExpectedPathAfterTheCamera() {
+    public void cropImageSavesThePhotoUprightAndRepliesItsPath() throws Exception {
         Object[] reply = call("cropImage", null);
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(113, camera.requestCode);
         String path = camera.intent.getStringExtra("fileUrl");
         assertTrue(path.matches(".*/sdy_order/crop_\\d+\\.png"));
-        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+
+        Robolectric.setupContentProvider(com.telrazo.sijibao.ordertool.FakeMediaStore.class, android.provider.MediaStore.AUTHORITY);
+        com.alvizo.cropdemo.camera.CameraActivity cameraScreen =
+                Robolectric.buildActivity(com.alvizo.cropdemo.camera.CameraActivity.class, camera.intent).setup().get();
+        Intent capture = shadowOf(cameraScreen).peekNextStartedActivityForResult().intent;
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.BLUE);
+        java.io.FileOutputStream out = new java.io.FileOutputStream(
+                ((android.net.Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(cameraScreen).receiveResult(capture, Activity.RESULT_OK, null);
+
+        ShadowActivity.IntentForResult show = shadowOf(cameraScreen).getNextStartedActivityForResult();
+        org.robolectric.android.controller.ActivityController<com.alvizo.cropdemo.ShowImageActivity> controller =
+                Robolectric.buildActivity(com.alvizo.cropdemo.ShowImageActivity.class, show.intent);
+        controller.get().setTheme(com.telrazo.sijibao.ordertool.R.style.AcquirerTheme);
+        final com.alvizo.cropdemo.ShowImageActivity crop = controller.setup().get();
+        final java.io.File saved = new java.io.File(path);
+        final android.view.View sure = crop.getWindow().findViewById(com.example.scanbotlib.R.id.iv_sure);
+        // The screen ignores its buttons until the save has finished.
+        com.telrazo.sijibao.ordertool.Await.until(() -> sure.performClick() && crop.isFinishing());
+        android.graphics.Bitmap upright = android.graphics.BitmapFactory.decodeStream(
+                new java.io.BufferedInputStream(new java.io.FileInputStream(saved)));
+        assertEquals(200, upright.getWidth());
+        assertEquals(300, upright.getHeight());
+
+        shadowOf(cameraScreen).receiveResult(show.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertTrue(cameraScreen.isFinishing());
+        shadowOf(main).receiveResult(camera.intent, shadowOf(cameraScreen).getResultCode(), shadowOf(cameraScreen).getResultIntent());
         assertEquals(path, reply[0]);
     }
 

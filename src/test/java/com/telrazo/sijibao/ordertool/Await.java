@@ -14,11 +14,11 @@ import java.util.concurrent.Callable;
 import stubs.backend.BackendServer;
 
 /** Runs the main looper until a condition holds: network replies arrive from worker threads. */
-final class Await {
+public final class Await {
     private Await() {
     }
 
-    static void until(Callable<Boolean> condition) {
+    public static void until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (!condition.call()) {
