@@ -68,6 +68,8 @@ class LoadImageTask extends AsyncTask<Uri, Void, LoadImageTask.LoadImageResult> 
 
 				image.ensureBitmapMutable();
 				return new LoadImageResult(targetUri, image);
+			} catch (OutOfMemoryError e) {
+				throw e;
 			} catch (Exception | Error ignored) {
 			}
 

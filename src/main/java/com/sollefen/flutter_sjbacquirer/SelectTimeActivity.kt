@@ -48,8 +48,7 @@ class SelectTimeActivity : AppCompatActivity() {
                     ToastUtl.showToast("请选择日期",applicationContext, Toast.LENGTH_SHORT)
                 }else{
                     val intent = Intent()
-                    // With a single day picked, mEndTime is still 0L here, so the end half of the
-                    // string and the "endTime" extra come from that value.
+                    // A single day picked ends on that same day.
                     intent.putExtra("time", getReturnStr(mStartTime,mEndTime))
                     intent.putExtra("startTime",mStartTime)
                     intent.putExtra("endTime",mEndTime)
@@ -105,6 +104,7 @@ class SelectTimeActivity : AppCompatActivity() {
                         mEndTimeTv!!.setText(getDateStr(mEndTime)  + "")
                     } else {
                         mStartTime =getStartTimestampOfDay(selectedDates.get(0).getTime())
+                        mEndTime = getEndTimestampOfDay(selectedDates.get(0).getTime())
                         iv!!.visibility = View.GONE
                         mEndTimeTv!!.visibility = View.GONE
                         mStartTimeTv!!.setText(getDateStr(mStartTime)+ "")

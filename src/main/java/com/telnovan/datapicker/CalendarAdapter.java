@@ -122,6 +122,7 @@ public class CalendarAdapter extends BaseAdapter {
                 }
             } else if (cell.getRangeState() == RangeState.LAST_SEL) {
                 viewHolder.last.setVisibility(View.VISIBLE);
+                viewHolder.lastBg.setVisibility(View.VISIBLE);
                 // Monday is the first column, so the strip beside the end marker is hidden.
                 if (cell.getDayOfweek() == Calendar.MONDAY) {
                     viewHolder.lastBg.setVisibility(View.INVISIBLE);

@@ -62,6 +62,12 @@ public class AcquirerScreensTest {
         assertEquals(month + "-1 至 " + month + "-3", result.getStringExtra("time"));
         assertEquals(2 * 86400000L + 86399999L,
                 result.getLongExtra("endTime", 0) - result.getLongExtra("startTime", 0));
+
+        SelectTimeActivity single = open(SelectTimeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelectTimeActivity.class));
+        grid = (GridView) view(single, R.id.grid_calendar);
+        grid.performItemClick(null, positionOfDay(grid, 5), 0);
+        view(single, R.id.tv_complete).performClick();
+        assertEquals(month + "-5 至 " + month + "-5", shadowOf(single).getResultIntent().getStringExtra("time"));
     }
 
     @Test
