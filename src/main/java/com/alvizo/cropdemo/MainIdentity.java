@@ -1,7 +1,6 @@
 package com.alvizo.cropdemo;
 
 import android.app.Application;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
@@ -26,7 +25,6 @@ public class MainIdentity extends AndroidViewModel implements LoadImageTask.List
 
     private MetaImage image;
     private LoadImageTask task;
-    private int processingProfile;
 
     public MainIdentity(@NonNull Application application) {
         super(application);
@@ -41,9 +39,8 @@ public class MainIdentity extends AndroidViewModel implements LoadImageTask.List
         executeList2.setValue(actions);
     }
 
+    /** The settings page (SdkParamsFragment) saves no values, so there is nothing to load. */
     void loadSettings() {
-        SharedPreferences prefs = getApplication().getSharedPreferences("camera-prefs", 0);
-        processingProfile = prefs.getInt("processingProfile", processingProfile);
     }
 
     void reset() {
@@ -51,8 +48,8 @@ public class MainIdentity extends AndroidViewModel implements LoadImageTask.List
         recycleImage();
     }
 
+    /** Profiles choose the engine's processing; the build carries no engine (AppSdkFactory). */
     void setProcessingProfile(int profile) {
-        processingProfile = profile;
     }
 
     void openImage(Uri uri) {

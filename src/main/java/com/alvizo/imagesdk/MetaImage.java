@@ -6,16 +6,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-/** A bitmap with the place it was read from. */
+/** A loaded image for processing. */
 public class MetaImage {
     private Bitmap bitmap;
-    public final ContentResolver resolver;
-    public final Uri source;
 
     public MetaImage(Bitmap bitmap, ContentResolver resolver, Uri source) {
         this.bitmap = bitmap;
-        this.resolver = resolver;
-        this.source = source;
     }
 
     public Bitmap getBitmap() {

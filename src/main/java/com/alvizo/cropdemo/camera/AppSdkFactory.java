@@ -6,10 +6,8 @@ import com.alvizo.cropdemo.SdkFactory;
 
 /** The app's routines: the build carries no document-processing engine, so their sdk is null. */
 public class AppSdkFactory implements SdkFactory {
-    private final Application application;
 
     public AppSdkFactory(Application application) {
-        this.application = application;
     }
 
     @Override
