@@ -2,7 +2,8 @@
  * Part of the backend stand-in: the sign flow. It works out an order's payments under a
  * collection rule from the values the collector filled in, offers the collection types and the
  * oil/ETC limits, and records a sign (plain or with adjusted payment) as the order's consult
- * record, moving the order to signed, or to awaiting the driver when money is deducted.
+ * record (what was filled in and the payments, as name/value rows), moving the order to signed, or
+ * to awaiting the driver when money beyond the rule's unloading fee is deducted.
  * Money on the wire is in 1/10000 yuan, as the app keeps it; the payment lists are in yuan.
  */
 package stubs.backend;
@@ -77,12 +78,42 @@ class SignDesk {
     }
 
     private static JsonObject item(String key, String name, BigDecimal value, String unit) {
+        return item(key, name, value.setScale(2, RoundingMode.HALF_UP).toPlainString(), unit);
+    }
+
+    private static JsonObject item(String key, String name, String value, String unit) {
         JsonObject o = new JsonObject();
         o.addProperty("key", key);
         o.addProperty("name", name);
-        o.addProperty("value", value.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        o.addProperty("value", value);
         o.addProperty("valueUnit", unit);
         return o;
+    }
+
+    /** The rule's unloading fee parameter, or null. */
+    private static JsonObject unloadFee(JsonObject rule) {
+        for (JsonElement e : rule.getAsJsonArray("constParams")) {
+            if ("unloadFee".equals(e.getAsJsonObject().get("key").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The rule's variable parameters with the values sent, a listed value under its name. */
+    private static JsonArray variate(JsonObject rule, JsonObject sent) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : rule.getAsJsonArray("variateParams")) {
+            JsonObject param = e.getAsJsonObject();
+            String key = param.get("key").getAsString();
+            if (!sent.has(key)) continue;
+            String value = sent.get(key).getAsString();
+            if (param.has("valueData")) {
+                for (Map.Entry<String, JsonElement> d : param.getAsJsonObject("valueData").entrySet()) {
+                    if (d.getValue().getAsString().equals(value)) value = d.getKey();
+                }
+            }
+            list.add(item(key, param.get("name").getAsString(), value, param.get("valueUnit").getAsString()));
+        }
+        return list;
     }
 
     /** The payments: freight on the smaller of sent and received tons, less 5% for bad quality, less the unloading fee. */
@@ -103,14 +134,9 @@ class SignDesk {
                 ? freight.multiply(new BigDecimal("0.05")) : BigDecimal.ZERO;
         BigDecimal needPay = freight.subtract(deduct);
         JsonArray loads = new JsonArray();
-        BigDecimal loadFee = BigDecimal.ZERO;
-        for (JsonElement e : rule.getAsJsonArray("constParams")) {
-            JsonObject c = e.getAsJsonObject();
-            if ("unloadFee".equals(c.get("key").getAsString())) {
-                loadFee = new BigDecimal(c.get("valuedefault").getAsString());
-                loads.add(item("unloadFee", c.get("name").getAsString(), loadFee, "元"));
-            }
-        }
+        JsonObject fee = unloadFee(rule);
+        BigDecimal loadFee = fee == null ? BigDecimal.ZERO : new BigDecimal(fee.get("valuedefault").getAsString());
+        if (fee != null) loads.add(item("unloadFee", fee.get("name").getAsString(), loadFee, "元"));
         JsonArray results = new JsonArray();
         results.add(item("shortage", "亏吨", tons.subtract(received).max(BigDecimal.ZERO), "吨"));
         results.add(item("deduct", "扣款", deduct, "元"));
@@ -125,14 +151,19 @@ class SignDesk {
     private JsonObject sign(Map<String, String> p, JsonObject income) {
         JsonObject order = orders.find(BackendServer.require(p, "ordernumber"));
         if (!OrderStore.waiting(order)) throw new BackendServer.Failure("52", "该运单当前不能签收");
-        long deducted = Long.parseLong(BackendServer.require(p, "money"));
+        JsonObject rule = rule(order, BackendServer.require(p, "rulecode"));
+        long money = Long.parseLong(BackendServer.require(p, "money"));
+        // The app leaves the rule's unloading fee unpaid too: only money beyond it is a deduction.
+        JsonObject fee = unloadFee(rule);
+        boolean deducted = money > (fee == null ? 0
+                : new BigDecimal(fee.get("valuedefault").getAsString()).movePointRight(4).longValue());
         JsonObject record = new JsonObject();
         record.addProperty("consultRecordCode", String.format("XS%04d", 100 + ++records));
         record.addProperty("orderNumber", OrderStore.ao(order).get("orderNumber").getAsString());
-        record.addProperty("consultResult", deducted > 0 ? 1 : 3);
+        record.addProperty("consultResult", deducted ? 1 : 3);
         record.addProperty("consultReason", p.get("mainreason"));
         record.addProperty("consultOthersReason", p.get("otherreason"));
-        record.addProperty("consultPay", Long.parseLong(BackendServer.require(p, "stockcost")) - deducted);
+        record.addProperty("consultPay", Long.parseLong(BackendServer.require(p, "stockcost")) - money);
         record.addProperty("settlementNum", p.get("settlementnum"));
         record.addProperty("consultDate", System.currentTimeMillis());
         JsonArray evidence = new JsonArray();
@@ -141,18 +172,17 @@ class SignDesk {
             for (String url : images.split(",")) evidence.add(url);
         }
         record.add("consultEvidenceUrls", evidence);
-        if (p.containsKey("variableparamjson")) {
-            record.add("variate", JsonParser.parseString(p.get("variableparamjson")));
-        }
+        record.add("variate", variate(rule, JsonParser.parseString(BackendServer.require(p, "variableparamjson")).getAsJsonObject()));
+        record.add("results", calculate(p).get("results"));
         if (income != null) record.add("incomeResultDto", income);
         orders.putConsult(record);
-        if (deducted > 0) {
+        if (deducted) {
             OrderStore.ao(order).addProperty("signinState", 4);
         } else {
             OrderStore.markSigned(order);
         }
         JsonObject reply = BackendServer.state(true);
-        reply.addProperty("tips", deducted > 0 ? "已签收，扣款需司机同意" : "");
+        reply.addProperty("tips", deducted ? "已签收，扣款需司机同意" : "");
         return reply;
     }
 }

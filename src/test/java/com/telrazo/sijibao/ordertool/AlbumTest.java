@@ -2,11 +2,13 @@ package com.telrazo.sijibao.ordertool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +77,33 @@ public class AlbumTest {
         ArrayList<String> paths = shadowOf(album).getResultIntent().getStringArrayListExtra("pathList");
         assertEquals(1, paths.size());
         assertEquals(newer.getAbsolutePath(), paths.get(0));
+    }
+
+    @Test
+    public void theTitleSwitchesToAnotherFolder() throws Exception {
+        FakeMediaStore.IMAGES.clear();
+        FakeMediaStore.addImage(image("a.jpg"), "Camera", 100);
+        FakeMediaStore.addImage(image("c.png"), "WeiXin", 300);
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        AlbumActivity_ album = Robolectric.buildActivity(AlbumActivity_.class,
+                AlbumActivity.intentBuilder(RuntimeEnvironment.getApplication())).setup().get();
+
+        TextView title = (TextView) album.findViewById(R.id.title);
+        title.performClick();
+        ShadowLooper.idleMainLooper();
+        GridView folders = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gridView);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            View cell = folders.getChildAt(i);
+            if (((TextView) cell.findViewById(R.id.text)).getText().toString().equals("WeiXin(1)")) {
+                assertTrue(cell.getHeight() > 0);
+                folders.performItemClick(cell, i, i);
+                assertEquals("WeiXin", title.getText().toString());
+                GridView grid = (GridView) ((ViewGroup) album.findViewById(R.id.content)).getChildAt(0);
+                assertEquals(1, grid.getCount());
+                return;
+            }
+        }
+        throw new AssertionError("no folder cell");
     }
 }

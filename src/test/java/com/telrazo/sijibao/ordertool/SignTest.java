@@ -23,6 +23,7 @@ import com.telrazo.sijibao.ordertool.activity.SignActivity;
 import com.telrazo.sijibao.ordertool.fragment.AddImageFrg;
 import com.telrazo.sijibao.ordertool.fragment.AdjustFreightPaymentFrg;
 import com.telrazo.sijibao.ordertool.fragment.ChooseKeyValueFrg;
+import com.telrazo.sijibao.ordertool.fragment.ChooseShoudanRuleFrg;
 import com.telrazo.sijibao.ordertool.fragment.SignOrderStepOneFrg;
 import com.telrazo.sijibao.ordertool.fragment.SignOrderStepTwoFrg;
 
@@ -70,7 +71,10 @@ public class SignTest {
     }
 
     private <T extends Fragment> T fragment(Class<T> type) {
-        return type.cast(sign.getSupportFragmentManager().findFragmentByTag(type.getName()));
+        for (Fragment f : sign.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
     }
 
     private static void toastIs(final String text) {
@@ -115,38 +119,46 @@ public class SignTest {
         assertEquals(1, images.getImagePathList().size());
     }
 
+    /** Taps the row of a list page that shows the text; the row must be laid out on screen. */
+    private void tapRow(Class<? extends Fragment> page, int listId, int textId, String text) {
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) fragment(page).getView().findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(textId)).getText().toString().equals(text)) {
+                assertTrue(row.getHeight() > 0);
+                list.performItemClick(row, i, i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     /** Picks a value of the list item at the given form row. */
     private void choose(SignOrderStepOneFrg one, int row, String value) {
         ViewGroup form = (ViewGroup) one.getView().findViewById(R.id.ll_form_container);
         form.getChildAt(row).findViewById(R.id.tvValue).performClick();
-        ListView list = (ListView) chooser().getView().findViewById(R.id.lv_keyvalue);
-        for (int i = 0; i < list.getCount(); i++) {
-            View item = list.getAdapter().getView(i, null, list);
-            if (((TextView) item.findViewById(R.id.tv)).getText().toString().equals(value)) {
-                list.performItemClick(item, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + value);
-    }
-
-    private ChooseKeyValueFrg chooser() {
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : sign.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ChooseKeyValueFrg) return (ChooseKeyValueFrg) f;
-        }
-        throw new AssertionError("no list page");
+        tapRow(ChooseKeyValueFrg.class, R.id.lv_keyvalue, R.id.tv, value);
     }
 
     private String firstChoice() {
-        ListView list = (ListView) chooser().getView().findViewById(R.id.lv_keyvalue);
-        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv)).getText().toString();
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) fragment(ChooseKeyValueFrg.class).getView().findViewById(R.id.lv_keyvalue);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tv)).getText().toString();
     }
 
     @Test
     public void stepOneChecksTheFormAndStepTwoSigns() throws Exception {
         SignOrderStepOneFrg one = openSign("YD20260001");
-        assertEquals("按实收吨数结算", ((TextView) one.getView().findViewById(R.id.tv_rule_chosen)).getText().toString());
+        TextView rule = (TextView) one.getView().findViewById(R.id.tv_rule_chosen);
+        assertEquals("按实收吨数结算", rule.getText().toString());
+        one.getView().findViewById(R.id.ll_shoudan_rule).performClick();
+        tapRow(ChooseShoudanRuleFrg.class, R.id.lv_shoudan_rule, R.id.tv_rule_name, "按发货吨数结算");
+        assertEquals("按发货吨数结算", rule.getText().toString());
+        one.getView().findViewById(R.id.ll_shoudan_rule).performClick();
+        tapRow(ChooseShoudanRuleFrg.class, R.id.lv_shoudan_rule, R.id.tv_rule_name, "按实收吨数结算");
+        assertEquals("按实收吨数结算", rule.getText().toString());
         View next = one.getView().findViewById(R.id.tv_next);
         next.performClick();
         assertEquals("请上传磅单后再签收", ShadowToast.getTextOfLatestToast());
@@ -197,9 +209,14 @@ public class SignTest {
         assertTrue(sign.isFinishing());
         assertEquals(888, shadowOf(sign).getResultCode());
 
-        // Back on the detail, which reads the order again: signed with a deduction, so it waits for the driver.
+        // Back on the detail, which reads the order again: signed with a deduction, so it waits for the
+        // driver, and shows the sign record with what was filled in and its remark button.
         shadowOf(detail).receiveResult(SignActivity.build(detail), 888, shadowOf(sign).getResultIntent());
-        Await.until(() -> "放弃扣款".equals(((TextView) detail.findViewById(R.id.tv_negative)).getText().toString()));
+        Await.until(() -> "放弃扣款".equals(((TextView) detail.findViewById(R.id.tv_negative)).getText().toString())
+                && detail.findViewById(R.id.view_sign_detail_info).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_beizhu).getVisibility());
+        ViewGroup filled = (ViewGroup) detail.findViewById(R.id.ll_dynamic_items_one);
+        assertEquals("不合格", ((TextView) filled.getChildAt(1).findViewById(R.id.tv_value)).getText().toString());
     }
 
     @Test
