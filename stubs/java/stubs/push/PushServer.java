@@ -1,8 +1,9 @@
 /*
  * Stand-in for the push server (it can't be had): a MINA server on loopback speaking the push
  * protocol through the project's own server-side codecs (PushCodecFactory(false)). It answers the
- * activation, device, location and read frames, keeps each activated user's connection, and
- * pushes a message to a user's device when asked. The pushed MessageReq goes out in the layout the
+ * activation, device, location and read frames, keeps each activated user's connection (a second
+ * device that activates for the same user kicks the first one off), and pushes a message to a
+ * user's device when asked. The pushed MessageReq goes out in the layout the
  * client's MessageReq_Decoder reads, written by the encoder below.
  */
 package stubs.push;
@@ -11,6 +12,7 @@ import cc.zuv.engine.push.message.ActiveReq;
 import cc.zuv.engine.push.message.ActiveRes;
 import cc.zuv.engine.push.message.DeviceReq;
 import cc.zuv.engine.push.message.DeviceRes;
+import cc.zuv.engine.push.message.KickoffReq;
 import cc.zuv.engine.push.message.LocateReq;
 import cc.zuv.engine.push.message.LocateRes;
 import cc.zuv.engine.push.message.LocateWithBTS_Req;
@@ -93,7 +95,16 @@ public class PushServer {
         public void messageReceived(IoSession session, Object message) {
             if (message instanceof ActiveReq) {
                 ActiveReq a = (ActiveReq) message;
-                users.put(a.getUsercode(), session);
+                IoSession before = users.put(a.getUsercode(), session);
+                if (before != null && before != session && before.isConnected()) {
+                    KickoffReq kick = new KickoffReq();
+                    kick.usercode = a.getUsercode();
+                    kick.appcode = a.getAppcode();
+                    kick.deviceCode = a.getDeviceCode();
+                    kick.setInfo("该账号已在其他设备登录");
+                    before.write(kick);
+                    System.out.println("[push] kicked off " + a.getUsercode() + "'s previous device");
+                }
                 session.setAttribute("user", a.getUsercode());
                 System.out.println("[push] activated " + a.getDeviceCode() + " for " + a.getUsercode());
                 session.write(new ActiveRes(a.getSeq(), a.getVer()));

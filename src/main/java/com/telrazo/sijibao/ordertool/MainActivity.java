@@ -1,7 +1,9 @@
 package com.telrazo.sijibao.ordertool;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,6 +27,8 @@ import com.android.volley.error.VolleyError;
 import com.orhanobut.logger.Logger;
 import com.squareup.otto.Subscribe;
 import com.telrazo.net.Rop;
+import com.telrazo.push.rop.MessagerService;
+import com.telrazo.push.rop.NotificationReceiver;
 import com.telrazo.sijibao.ordertool.acache.ACache;
 import com.telrazo.sijibao.ordertool.activity.LoginActivity;
 import com.telrazo.sijibao.ordertool.bean.AssuranceOrders;
@@ -85,6 +89,14 @@ public class MainActivity extends FragmentActivity implements IMainAct {
     @ViewById(R.id.tv_unusual_tip)
     TextView tvUnusualTip;
 
+    /** A kick-off from the push server (another device logged in) logs out as a session expiry does. */
+    private final BroadcastReceiver logoutReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onSessionOutOfDate(new SessionOutOfDateEvent());
+        }
+    };
+
     @AfterViews
     public void afterViews() {
         initStatusBar(llBar);
@@ -139,6 +151,7 @@ public class MainActivity extends FragmentActivity implements IMainAct {
         // Registration here is paired with unregister in onDestroy. Without the pair, bus events
         // would reach a finished activity.
         BusProvider.getInstance().register(this);
+        registerReceiver(logoutReceiver, new IntentFilter(getPackageName() + NotificationReceiver.LOGOUT_MESSAGE_ACTION));
 
         // The count request starts before the views are used. The badge is only touched when the
         // asynchronous result arrives.
@@ -156,6 +169,8 @@ public class MainActivity extends FragmentActivity implements IMainAct {
                     PusherService.class);
             startPusherService.putExtra("userCode", phoneNum);
             startService(startPusherService);
+            // Turns the push service's notifier broadcasts, the kick-off among them, into the app's.
+            startService(new Intent(this, MessagerService.class));
 
             AlarmManagerUtil amUtil = new AlarmManagerUtil(this);
             //开启定时任务
@@ -166,6 +181,7 @@ public class MainActivity extends FragmentActivity implements IMainAct {
     @Override
     protected void onDestroy() {
         BusProvider.getInstance().unregister(this);
+        unregisterReceiver(logoutReceiver);
         super.onDestroy();
     }
 

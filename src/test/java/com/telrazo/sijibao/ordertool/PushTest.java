@@ -16,7 +16,19 @@ import android.content.Intent;
 
 import cc.zuv.android.pusher.service.NotifyService;
 import cc.zuv.android.pusher.service.PusherService;
+import cc.zuv.engine.push.message.ActiveReq;
+import cc.zuv.engine.push.protocol.factory.PushCodecFactory;
 
+import java.net.InetSocketAddress;
+
+import org.apache.mina.core.service.IoHandlerAdapter;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
+
+import com.telrazo.net.Rop;
+import com.telrazo.push.rop.MessagerService;
+import com.telrazo.sijibao.ordertool.acache.ACache;
 import com.telrazo.sijibao.ordertool.activity.LoginActivity_;
 import com.telrazo.sijibao.ordertool.activity.OrderDetailActivity_;
 
@@ -86,5 +98,31 @@ public class PushTest {
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
         Await.until(() -> !push.holds(LoginTest.PHONE));
         assertFalse(push.push(LoginTest.PHONE, "ordertool", 0x6004, "{}", "", ""));
+    }
+
+    @Test
+    public void aSecondDeviceLoggingInKicksTheFirstOut() {
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        Robolectric.buildService(PusherService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+        Intent messager = shadowOf(main).getNextStartedService();
+        assertEquals(MessagerService.class.getName(), messager.getComponent().getClassName());
+        Robolectric.buildService(MessagerService.class, messager).create().startCommand(0, 1);
+        Await.until(() -> push.holds(LoginTest.PHONE));
+
+        // The same collector activates from another device.
+        NioSocketConnector other = new NioSocketConnector();
+        other.getFilterChain().addLast("protocol", new ProtocolCodecFilter(new PushCodecFactory(true)));
+        other.setHandler(new IoHandlerAdapter());
+        IoSession session = other.connect(new InetSocketAddress("127.0.0.1", 19090)).awaitUninterruptibly().getSession();
+        session.write(new ActiveReq("OTHER-DEVICE", LoginTest.PHONE, Rop.getAppCode(), 4));
+
+        Await.until(main::isFinishing);
+        assertNull(ACache.get(main).getAsString("saved_session"));
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity_.class.getName(), login.getComponent().getClassName());
+        LoginActivity_ screen = Robolectric.buildActivity(LoginActivity_.class, login).setup().get();
+        assertEquals(PusherService.class.getName(), shadowOf(screen).getNextStoppedService().getComponent().getClassName());
+        assertTrue(push.holds(LoginTest.PHONE));
+        other.dispose(true);
     }
 }
