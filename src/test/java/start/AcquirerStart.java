@@ -3,8 +3,8 @@ package start;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.sollefen.flutter_sjbacquirer.AcquirerTestRunner;
 import com.sollefen.flutter_sjbacquirer.MainActivity;
-import com.sollefen.flutter_sjbacquirer.MyApp;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -14,10 +14,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -26,8 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
  * replies and the picker's texts, and writes a picture of the picker to target/acquirer-start.png.
  * Run: mvn -B test -Dtest=AcquirerStart -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = MyApp.class)
+@RunWith(AcquirerTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AcquirerStart {
 
@@ -38,9 +34,7 @@ public class AcquirerStart {
         call(main, "choose_time");
         Intent next = Shadows.shadowOf(main).peekNextStartedActivityForResult().intent;
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next);
-        controller.get().setTheme(com.telrazo.sijibao.ordertool.R.style.AcquirerTheme);
-        Activity picker = controller.setup().get();
+        Activity picker = Robolectric.buildActivity(type, next).setup().get();
         OrderToolStart.show(picker);
         OrderToolStart.writePng(picker, new File("target/acquirer-start.png"));
         picker.finish();

@@ -20,29 +20,28 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AcquirerTestRunner.class)
 public class AcquirerScreensTest {
 
-    /** Starts an acquirer screen under the acquirer's theme. */
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-        controller.get().setTheme(com.telrazo.sijibao.ordertool.R.style.AcquirerTheme);
-        return controller.setup().get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static android.view.View view(Activity activity, int id) {
         return activity.getWindow().findViewById(id);
     }
 
-    private static int positionOfDay(GridView grid, int day) {
+    /** Taps the day's cell, which must be laid out on screen. */
+    private static void tapDay(GridView grid, int day) {
         int blanks = 0;
         while (grid.getAdapter().getItem(blanks) == null) blanks++;
-        return blanks + day - 1;
+        int position = blanks + day - 1;
+        android.view.View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        assertTrue(cell.getWidth() > 0 && cell.getHeight() > 0);
+        grid.performItemClick(cell, position, 0);
     }
 
     @Test
@@ -52,8 +51,8 @@ public class AcquirerScreensTest {
         assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
 
         GridView grid = (GridView) view(select, R.id.grid_calendar);
-        grid.performItemClick(null, positionOfDay(grid, 1), 0);
-        grid.performItemClick(null, positionOfDay(grid, 3), 0);
+        tapDay(grid, 1);
+        tapDay(grid, 3);
         view(select, R.id.tv_complete).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         Intent result = shadowOf(select).getResultIntent();
@@ -65,7 +64,7 @@ public class AcquirerScreensTest {
 
         SelectTimeActivity single = open(SelectTimeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelectTimeActivity.class));
         grid = (GridView) view(single, R.id.grid_calendar);
-        grid.performItemClick(null, positionOfDay(grid, 5), 0);
+        tapDay(grid, 5);
         view(single, R.id.tv_complete).performClick();
         assertEquals(month + "-5 至 " + month + "-5", shadowOf(single).getResultIntent().getStringExtra("time"));
     }

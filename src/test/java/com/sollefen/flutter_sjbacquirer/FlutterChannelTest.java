@@ -29,15 +29,12 @@ import javax.crypto.Cipher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Plays the Dart side of the "native" channel against the acquirer's MainActivity. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = MyApp.class)
+@RunWith(AcquirerTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlutterChannelTest {
 
@@ -154,6 +151,8 @@ public class FlutterChannelTest {
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(IntentIntegrator.ACTION_SCAN, scan.intent.getAction());
         assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
+        assertEquals(QrcodeScanAct.class.getName(),
+                main.getPackageManager().resolveActivity(scan.intent, 0).activityInfo.name);
 
         assertTrue(scanPicture(scan.intent, null).isFinishing());
         assertEquals("扫码失败！", ShadowToast.getTextOfLatestToast());
@@ -185,10 +184,8 @@ public class FlutterChannelTest {
         shadowOf(cameraScreen).receiveResult(capture, Activity.RESULT_OK, null);
 
         ShadowActivity.IntentForResult show = shadowOf(cameraScreen).getNextStartedActivityForResult();
-        org.robolectric.android.controller.ActivityController<com.alvizo.cropdemo.ShowImageActivity> controller =
-                Robolectric.buildActivity(com.alvizo.cropdemo.ShowImageActivity.class, show.intent);
-        controller.get().setTheme(com.telrazo.sijibao.ordertool.R.style.AcquirerTheme);
-        final com.alvizo.cropdemo.ShowImageActivity crop = controller.setup().get();
+        final com.alvizo.cropdemo.ShowImageActivity crop =
+                Robolectric.buildActivity(com.alvizo.cropdemo.ShowImageActivity.class, show.intent).setup().get();
         final java.io.File saved = new java.io.File(path);
         final android.view.View sure = crop.getWindow().findViewById(com.example.scanbotlib.R.id.iv_sure);
         // The screen ignores its buttons until the save has finished.
