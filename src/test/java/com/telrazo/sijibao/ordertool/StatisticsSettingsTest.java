@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
@@ -117,7 +118,10 @@ public class StatisticsSettingsTest {
         assertEquals("张收单", text(settings, R.id.tv_name));
         assertEquals(LoginTest.PHONE, text(settings, R.id.tv_phone_num));
         assertEquals("1.0", text(settings, R.id.tv_version_name));
+        // 检查更新 hands the check to Bugly, which the application started.
         settings.findViewById(R.id.ll_ck_update).performClick();
+        Await.until(() -> ShadowLog.getLogsForTag("CrashReport").stream()
+                .anyMatch(log -> log.msg.contains("Post a normal task: com.tencent.bugly.beta")));
 
         settings.findViewById(R.id.ll_modify).performClick();
         EditPwdActivity_ edit = Robolectric.buildActivity(EditPwdActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
