@@ -61,7 +61,7 @@ public class PushPool implements PushConfig {
 		// The new code is registered before the old one is removed.
 		connectPool.put( code , currentConn );
 
-		if ( oldcode != null ) {
+		if ( oldcode != null && !oldcode.equals( code ) ) {
 			connectPool.remove( oldcode );
 		}
 	}

@@ -56,7 +56,7 @@ public class MessagerService extends Service implements IPusher {
         filtern.addAction("cc.zuv.android.messager.notifier.boardcast");
         filtern.addAction("cc.zuv.android.messager.notifier.clicked");
         filtern.addAction("cc.zuv.android.messager.notifier.cleared");
-        this.registerReceiver(m_notificationreceiver, filtern);
+        this.registerReceiver(m_notificationreceiver, filtern, getPackageName() + NotificationReceiver.PUSH_PERMISSION, null);
     }
 
     private void unregister() {

@@ -120,7 +120,7 @@ public class NotificationReceiver extends BroadcastReceiver implements
 				message.setInfo(info);
 
 				context.sendBroadcast(new Intent(getPackageName(context)
-						+ LOGOUT_MESSAGE_ACTION));
+						+ LOGOUT_MESSAGE_ACTION), getPackageName(context) + PUSH_PERMISSION);
 				Log.i(TAG, "[Kickoff] " + seq + "," + code + "," + info);
 
 			}
@@ -201,6 +201,9 @@ public class NotificationReceiver extends BroadcastReceiver implements
 	private static String PACKAGE_NAME;
 
 	public static String LOGOUT_MESSAGE_ACTION = "logout";
+
+	/** After the package name: the signature permission that senders and receivers of these broadcasts hold. */
+	public static String PUSH_PERMISSION = ".permission.PUSH";
 
 	public static Message toMessage(MessageReq encmessage, Context context) {
 

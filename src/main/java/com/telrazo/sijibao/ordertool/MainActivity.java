@@ -151,7 +151,8 @@ public class MainActivity extends FragmentActivity implements IMainAct {
         // Registration here is paired with unregister in onDestroy. Without the pair, bus events
         // would reach a finished activity.
         BusProvider.getInstance().register(this);
-        registerReceiver(logoutReceiver, new IntentFilter(getPackageName() + NotificationReceiver.LOGOUT_MESSAGE_ACTION));
+        registerReceiver(logoutReceiver, new IntentFilter(getPackageName() + NotificationReceiver.LOGOUT_MESSAGE_ACTION),
+                getPackageName() + NotificationReceiver.PUSH_PERMISSION, null);
 
         // The count request starts before the views are used. The badge is only touched when the
         // asynchronous result arrives.

@@ -46,6 +46,7 @@ import cc.zuv.engine.push.message.TransSmsReq;
 import cc.zuv.engine.push.message.TransSmsRes;
 
 import com.telrazo.net.Rop;
+import com.telrazo.push.rop.NotificationReceiver;
 import com.telrazo.sijibao.aidl.PushLogInterface;
 
 /**
@@ -213,7 +214,7 @@ public class PusherService extends Service implements PushClientListener, Pusher
 				.putExtra("NOTIFICATION_CODE", message.getRet())
 				.putExtra("NOTIFICATION_INFO", message.getInfo())
 				.putExtra("NOTIFICATION_DATE", System.currentTimeMillis())
-				.putExtra("PackageName", getPackageName()));
+				.putExtra("PackageName", getPackageName()), getPackageName() + NotificationReceiver.PUSH_PERMISSION);
 		return new KickoffRes(message.getSeq(), message.getVer());
 	}
 
@@ -222,7 +223,7 @@ public class PusherService extends Service implements PushClientListener, Pusher
 		sendBroadcast(new Intent("cc.zuv.android.messager.notifier.boardcast")
 				.putExtra("NOTIFICATION_SEQUENCE", message.getSeqStr())
 				.putExtra("NOTIFICATION_INFO", message.getInfo())
-				.putExtra("NOTIFICATION_DATE", message.getTimestamp()));
+				.putExtra("NOTIFICATION_DATE", message.getTimestamp()), getPackageName() + NotificationReceiver.PUSH_PERMISSION);
 		return new BoardcastRes(message.getSeq(), message.getVer());
 	}
 
@@ -231,7 +232,7 @@ public class PusherService extends Service implements PushClientListener, Pusher
 		sendBroadcast(new Intent("cc.zuv.android.messager.notifier.smstrans")
 				.putExtra("NOTIFICATION_MOBILE", message.getMobile())
 				.putExtra("NOTIFICATION_CONTENT", message.getContent())
-				.putExtra("NOTIFICATION_DATE", message.getTimestamp()));
+				.putExtra("NOTIFICATION_DATE", message.getTimestamp()), getPackageName() + NotificationReceiver.PUSH_PERMISSION);
 		return new TransSmsRes(message.getSeq(), message.getVer());
 	}
 

@@ -101,6 +101,8 @@ public class PushClientEngine implements PushClientConfig {
 				chain.addLast("ssl", sslfilter);
 			} catch (GeneralSecurityException e) {
 				logger.error("add ssl filter error" + e);
+				// No engine without the encryption it was asked for.
+				throw new IllegalStateException(e);
 			}
 		}
 		if (!ssl && debug) {

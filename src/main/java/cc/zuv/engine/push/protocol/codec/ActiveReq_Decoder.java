@@ -34,10 +34,10 @@ public class ActiveReq_Decoder implements MessageDecoder, PushConfig {
         int len;
         short tag;
 
-        if (ver < 3) {
+        if (ver == 2) {
             len = in.getInt();
             tag = in.getShort();
-        } else if (ver == 3) {
+        } else if (ver <= 3) {
             tag = in.getShort();
             len = in.getInt();
         } else {

@@ -22,9 +22,13 @@ public class ActiveReq_Encoder implements MessageEncoder<ActiveReq>, PushConfig 
         IoBuffer buffer = IoBuffer.allocate(capacity).setAutoExpand(false);
         buffer.put(req.getSeg());
         buffer.put(req.getVer());
-        buffer.putShort(req.getTag());
-
-        buffer.putInt(req.getLen());
+        if (req.getVer() == 2) {
+            buffer.putInt(req.getLen());
+            buffer.putShort(req.getTag());
+        } else {
+            buffer.putShort(req.getTag());
+            buffer.putInt(req.getLen());
+        }
         buffer.putInt(req.getRet());
         buffer.put(req.getSeq());
 

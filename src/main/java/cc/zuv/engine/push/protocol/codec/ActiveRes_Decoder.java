@@ -16,8 +16,8 @@ public class ActiveRes_Decoder implements MessageDecoder, PushConfig {
     private static final Logger logger = LoggerFactory.getLogger(ActiveRes_Decoder.class);
 
     /**
-     * Reads the header as segment, version, tag, length for every version, since the version byte
-     * is skipped.
+     * Reads the header as segment, version, then tag and length, or length and tag for version 2,
+     * as ActiveRes_Encoder writes it.
      */
     @Override
     public MessageDecoderResult decodable(IoSession session, IoBuffer in) {
@@ -30,10 +30,16 @@ public class ActiveRes_Decoder implements MessageDecoder, PushConfig {
 
         // step1.分包
         byte seg = in.get();
-        in.get(); // version is not checked here
-        short tag = in.getShort();
+        byte ver = in.get();
+        short tag;
         int len;
-        len = in.getInt();
+        if (ver == 2) {
+            len = in.getInt();
+            tag = in.getShort();
+        } else {
+            tag = in.getShort();
+            len = in.getInt();
+        }
         if (seg == 121 && tag == 4097) {
             // The length includes the 8 header bytes already read.
             if (in.remaining() < len - baselen) {
@@ -53,8 +59,13 @@ public class ActiveRes_Decoder implements MessageDecoder, PushConfig {
         ActiveRes res = new ActiveRes();
         res.setSeg(in.get());
         res.setVer(in.get());
-        res.setTag(in.getShort());
-        res.setLen(in.getInt());
+        if (res.getVer() == 2) {
+            res.setLen(in.getInt());
+            res.setTag(in.getShort());
+        } else {
+            res.setTag(in.getShort());
+            res.setLen(in.getInt());
+        }
         res.setRet(in.getInt());
 
         byte[] seq = new byte[32];

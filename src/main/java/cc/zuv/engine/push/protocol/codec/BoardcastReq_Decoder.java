@@ -17,8 +17,8 @@ public class BoardcastReq_Decoder implements MessageDecoder, PushConfig {
 			.getLogger(BoardcastReq_Decoder.class);
 
 	/**
-	 * Peeks at the 8-byte header. Versions below 3 carry the length before the tag, version 3 the
-	 * tag first, and higher versions are rejected.
+	 * Peeks at the 8-byte header. Version 2 carries the length before the tag, the others up to 3
+	 * the tag first, and higher versions are rejected.
 	 */
 	@Override
 	public MessageDecoderResult decodable(IoSession session, IoBuffer in) {
@@ -35,10 +35,10 @@ public class BoardcastReq_Decoder implements MessageDecoder, PushConfig {
 		int len;
 		short tag;
 
-		if (ver < 3) {
+		if (ver == 2) {
 			len = in.getInt();
 			tag = in.getShort();
-		} else if (ver == 3) {
+		} else if (ver <= 3) {
 			tag = in.getShort();
 			len = in.getInt();
 		} else {

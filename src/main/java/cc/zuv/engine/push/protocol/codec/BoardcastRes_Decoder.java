@@ -17,8 +17,8 @@ public class BoardcastRes_Decoder implements MessageDecoder, PushConfig {
 			.getLogger(BoardcastRes_Decoder.class);
 
 	/**
-	 * Peeks at the 8-byte header. Versions below 3 read the length before the tag, version 3 the
-	 * tag before the length, and anything higher is rejected.
+	 * Peeks at the 8-byte header. Version 2 reads the length before the tag, the others up to 3
+	 * the tag before the length, and anything higher is rejected.
 	 */
 	@Override
 	public MessageDecoderResult decodable(IoSession session, IoBuffer in) {
@@ -35,10 +35,10 @@ public class BoardcastRes_Decoder implements MessageDecoder, PushConfig {
 		int len;
 		short tag;
 
-		if (ver < 3) {
+		if (ver == 2) {
 			len = in.getInt();
 			tag = in.getShort();
-		} else if (ver == 3) {
+		} else if (ver <= 3) {
 			tag = in.getShort();
 			len = in.getInt();
 		} else {

@@ -23,9 +23,16 @@ public class KickoffReq_Decoder implements MessageDecoder, PushConfig {
 			result = MessageDecoderResult.NEED_DATA;
 		} else {
 			byte seg = in.get();
-			in.get();
-			short tag = in.getShort();
-			int len = in.getInt();
+			byte ver = in.get();
+			short tag;
+			int len;
+			if (ver == 2) {
+				len = in.getInt();
+				tag = in.getShort();
+			} else {
+				tag = in.getShort();
+				len = in.getInt();
+			}
 			if (!(seg == 0x79 && (tag == 0x1007))) {
 				result = MessageDecoderResult.NOT_OK;
 			} else if (in.remaining() < len - baselen) {
@@ -44,8 +51,13 @@ public class KickoffReq_Decoder implements MessageDecoder, PushConfig {
 		final KickoffReq req = new KickoffReq();
 		req.setSeg(in.get());
 		req.setVer(in.get());
-		req.setTag(in.getShort());
-		req.setLen(in.getInt());
+		if (req.getVer() == 2) {
+			req.setLen(in.getInt());
+			req.setTag(in.getShort());
+		} else {
+			req.setTag(in.getShort());
+			req.setLen(in.getInt());
+		}
 		req.setRet(in.getInt());
 		byte[] seq = new byte[32];
 		in.get(seq);

@@ -25,10 +25,10 @@ public class LocateReq_Decoder implements MessageDecoder, PushConfig {
             byte ver = in.get();
             int len;
             short tag;
-            if (ver < 3) {
+            if (ver == 2) {
                 len = in.getInt();
                 tag = in.getShort();
-            } else if (ver == 3) {
+            } else if (ver <= 3) {
                 tag = in.getShort();
                 len = in.getInt();
             } else {

@@ -31,12 +31,12 @@ public class LocateRes_Decoder implements MessageDecoder, PushConfig {
 			final byte ver = in.get(); // ~1
 			final int len;
 			final short tag;
-			// Versions below 3 carry len before tag, version 3 carries tag before len, and any
+			// Version 2 carries len before tag, the others up to 3 carry tag before len, and any
 			// higher version is refused.
-			if (ver < 3) {
+			if (ver == 2) {
 				len = in.getInt(); // ~4
 				tag = in.getShort();// ~2
-			} else if (ver == 3) {
+			} else if (ver <= 3) {
 				tag = in.getShort();// ~2
 				len = in.getInt(); // ~4
 			} else {			

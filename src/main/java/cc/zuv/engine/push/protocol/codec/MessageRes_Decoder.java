@@ -42,8 +42,8 @@ public class MessageRes_Decoder implements MessageDecoder, PushConfig {
 	}
 
 	/**
-	 * Unlike decodable, this reads len before tag when the version is 2. It consumes the whole
-	 * frame.
+	 * Like decodable and MessageRes_Encoder, this reads tag before len for every version. It
+	 * consumes the whole frame.
 	 */
 	public MessageDecoderResult decode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
 
@@ -52,13 +52,8 @@ public class MessageRes_Decoder implements MessageDecoder, PushConfig {
 
 		res.setVer(in.get()); // ~1
 
-		if (res.getVer() == 2) {
-			res.setLen(in.getInt()); // ~4
-			res.setTag(in.getShort());// ~2
-		} else {
-			res.setTag(in.getShort());// ~2
-			res.setLen(in.getInt()); // ~4
-		}
+		res.setTag(in.getShort());// ~2
+		res.setLen(in.getInt()); // ~4
 
 		res.setRet(in.getInt()); // ~4
 		byte seq[] = new byte[32];

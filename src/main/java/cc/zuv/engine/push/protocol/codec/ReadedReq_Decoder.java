@@ -34,12 +34,12 @@ public class ReadedReq_Decoder implements MessageDecoder, PushConfig {
 			int len = 0;
 
 			
-			// Below version 3 len comes before tag, version 3 puts tag first, and any higher
+			// Version 2 puts len before tag, the others up to 3 put tag first, and any higher
 			// version is rejected.
-			if (ver < 3) {
+			if (ver == 2) {
 				len = in.getInt();
 				tag = in.getShort();
-			}else if (ver == 3) {
+			}else if (ver <= 3) {
 				tag = in.getShort();
 				len = in.getInt();
 			}else {

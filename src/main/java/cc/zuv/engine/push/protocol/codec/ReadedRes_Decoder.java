@@ -33,12 +33,12 @@ public class ReadedRes_Decoder implements MessageDecoder, PushConfig {
 			short tag = 0;
 			int len = 0;
 			
-			// Versions below 3 are read len first, version 3 is read tag first, and later versions
+			// Version 2 is read len first, the others up to 3 are read tag first, and later versions
 			// are rejected.
-			if (ver < 3) {
+			if (ver == 2) {
 				len = in.getInt();
 				tag = in.getShort();
-			}else if (ver == 3) {
+			}else if (ver <= 3) {
 				tag = in.getShort();
 				len = in.getInt();
 			}else {

@@ -33,12 +33,12 @@ public class TransSmsReq_Decoder implements MessageDecoder, PushConfig {
 			short tag = 0;
 			int len = 0;
 			
-			// Versions below 3 carry len before tag, version 3 carries tag before len, and higher
+			// Version 2 carries len before tag, the others up to 3 carry tag before len, and higher
 			// versions are not accepted.
-			if (ver < 3) {
+			if (ver == 2) {
 				len = in.getInt();
 				tag = in.getShort();
-			}else if (ver == 3) {
+			}else if (ver <= 3) {
 				tag = in.getShort();
 				len = in.getInt();
 			}else {

@@ -36,12 +36,12 @@ public class TransSmsRes_Decoder implements MessageDecoder, PushConfig {
 			short tag = 0;
 			int len = 0;
 			
-			// Versions below 3 read len first, version 3 reads tag first, and anything above 3 is
+			// Version 2 reads len first, the others up to 3 read tag first, and anything above 3 is
 			// rejected.
-			if (ver < 3) {
+			if (ver == 2) {
 				len = in.getInt();
 				tag = in.getShort();
-			}else if (ver == 3) {
+			}else if (ver <= 3) {
 				tag = in.getShort();
 				len = in.getInt();
 			}else {
