@@ -59,7 +59,7 @@ class MainActivity: FlutterActivity() {
                     flutterChannel?.onChooseTime(timeType, startTime, endTime)
                 }
             }
-            else -> flutterChannel?.cropImage()
+            113 -> flutterChannel?.cropImage()
         }
     }
 
@@ -116,9 +116,9 @@ class MainActivity: FlutterActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // grantResults are not read, so the scan starts even if the user denied the camera.
+        // The scan starts only if the user granted the camera.
         if (fromQrCodePermissionRequest) {
-            setPermissionOprate(true)
+            setPermissionOprate(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
             fromQrCodePermissionRequest = false
         }
     }

@@ -59,8 +59,26 @@ class OrderMapActivity : AppCompatActivity(), RouteSearch.OnRouteSearchListener,
         // MapView needs the activity's onCreate forwarded before the map controller is used.
         mapView.onCreate(savedInstanceState)
         aMap = mapView.getMap()//初始化地图控制器对象
+        aMap?.setOnMarkerClickListener(this)
+        aMap?.setInfoWindowAdapter(this)
+        aMap?.setOnInfoWindowClickListener(this)
         initView()
         initData()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(R.id.map).onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<MapView>(R.id.map).onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        findViewById<MapView>(R.id.map).onDestroy()
     }
 
     private fun initView(){
@@ -152,7 +170,7 @@ class OrderMapActivity : AppCompatActivity(), RouteSearch.OnRouteSearchListener,
                     MarkerOptions()
                         .anchor(0.5f, 0.5f)
                         .position(LatLng(transportLine[i].latitude, transportLine[i].longitude))
-                        .title(TimeStamp.newInstanceHaomiao(transportLine[i].uploaddate/1000).toStringByChineseIngnoreSecondYMD())
+                        .title(TimeStamp.newInstanceHaomiao(transportLine[i].uploaddate).toStringByChineseIngnoreSecondYMD())
                         .snippet("")
                         .icon(
                             BitmapDescriptorFactory.fromBitmap(
@@ -172,7 +190,7 @@ class OrderMapActivity : AppCompatActivity(), RouteSearch.OnRouteSearchListener,
             val marker = MarkerOptions()
                 .anchor(0.5f, 0.5f)
                 .position(LatLng(transportLine[transportLine.size - 1].latitude, transportLine[transportLine.size - 1].longitude))
-                .title(TimeStamp.newInstanceHaomiao(transportLine[transportLine.size - 1].uploaddate/1000).toStringByChineseIngnoreSecondYMD())
+                .title(TimeStamp.newInstanceHaomiao(transportLine[transportLine.size - 1].uploaddate).toStringByChineseIngnoreSecondYMD())
                 .snippet("")
                 .icon(
                     BitmapDescriptorFactory.fromBitmap(

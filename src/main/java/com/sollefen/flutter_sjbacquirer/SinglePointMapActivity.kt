@@ -26,6 +26,21 @@ class SinglePointMapActivity : AppCompatActivity() {
         initView()
        initData()
     }
+
+    override fun onResume() {
+        super.onResume()
+        (findViewById(R.id.map) as MapView).onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        (findViewById(R.id.map) as MapView).onPause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        (findViewById(R.id.map) as MapView).onDestroy()
+    }
     private fun initView() {
         var backBtn = findViewById(R.id.back) as View
         backBtn.setOnClickListener(object : View.OnClickListener {

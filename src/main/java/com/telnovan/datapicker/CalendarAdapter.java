@@ -67,8 +67,10 @@ public class CalendarAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // A null entry returns the view without binding any of its fields.
-        if (mDates.get(position) != null) {
+        // A null entry is a blank slot: the view is hidden, whatever day it showed before.
+        if (mDates.get(position) == null) {
+            convertView.setVisibility(View.GONE);
+        } else {
             Date date = this.mDates.get(position).getDate();
             Date dateToday = new Date();
             MonthCell cell = mDates.get(position);
@@ -80,6 +82,8 @@ public class CalendarAdapter extends BaseAdapter {
                 // Reset to the default color first, because recycled views still carry the
                 // previous cell's color; later checks override it in order.
                 viewHolder.txtDate.setTextColor(Color.parseColor("#333333"));
+                viewHolder.txtDate.getPaint().setFakeBoldText(false);
+                viewHolder.txtLunarDate.setVisibility(View.GONE);
                 if (cell.getRangeState() == RangeState.FIRST_SEL || cell.getRangeState() == RangeState.LAST_SEL) {
                     viewHolder.txtDate.setTextColor(Color.parseColor("#FFFFFF"));
                 } else if (cell.getRangeState() == RangeState.MIDDLE || cell.getRangeState() == RangeState.FIRST || cell.getRangeState()

@@ -44,7 +44,7 @@ public class DataPickerView extends LinearLayout
 
 	public DataPickerView(Context context) {
 		super(context);
-		mCalendar = Calendar.getInstance();
+		init(context);
 	}
 
 	public DataPickerView(Context context, AttributeSet attrs) {
@@ -191,6 +191,13 @@ public class DataPickerView extends LinearLayout
 					selectedCells.add(cell);
 					cell.setSelected(true);
 				}
+			} else {
+				// A single day replaces the earlier one; multiple days add up.
+				if (mSelectionMode == SelectionMode.SINGLE) {
+					clearOldSelections();
+				}
+				selectedCells.add(cell);
+				cell.setSelected(true);
 			}
 
 			if (mSelectionMode == SelectionMode.RANGE && selectedCells.size() > 1) {

@@ -85,6 +85,7 @@ public class AcquirerScreensTest {
         assertEquals(5, titles.size());
         assertEquals("装货地", titles.get(0));
         assertEquals("卸货地", titles.get(1));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1765000000000L)), titles.get(2));
         LatLngBounds shown = aMap.getCameraBounds();
         assertTrue(shown.southwest.latitude <= 39.0 && shown.northeast.latitude >= 40.0);
         assertTrue(shown.southwest.longitude <= 113.0 && shown.northeast.longitude >= 117.0);

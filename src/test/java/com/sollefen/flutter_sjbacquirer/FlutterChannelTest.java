@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.util.Base64;
 
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -146,6 +147,14 @@ public class FlutterChannelTest {
 
     @Test
     public void openScanRepliesTheAlbumQrTextAndFailsOnABlankPicture() throws Exception {
+        // The user denies the camera in the system's prompt: no scan, a toast.
+        call("openScan", null);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        shadowOf(main).getNextStartedActivityForResult(); // the system's prompt
+        main.onRequestPermissionsResult(1000, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertEquals("打开相机失败", ShadowToast.getTextOfLatestToast());
+
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Object[] reply = call("openScan", null);
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
@@ -154,8 +163,10 @@ public class FlutterChannelTest {
         assertEquals(QrcodeScanAct.class.getName(),
                 main.getPackageManager().resolveActivity(scan.intent, 0).activityInfo.name);
 
-        assertTrue(scanPicture(scan.intent, null).isFinishing());
+        assertTrue(scanPicture(new Intent(scan.intent), null).isFinishing());
         assertEquals("扫码失败！", ShadowToast.getTextOfLatestToast());
+        // The scanner's result comes back under the integrator's request code.
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
         assertEquals("no reply", reply[0]);
 
         assertTrue(scanPicture(scan.intent, "SJB-0001").isFinishing());
@@ -215,9 +226,10 @@ public class FlutterChannelTest {
 
         Map<String, Object> image = new HashMap<>(noQuality);
         image.put("quality", 80);
-        call("d_image", image);
+        Object[] reply = call("d_image", image);
         java.io.File[] saved = dir.listFiles();
         assertEquals(1, saved.length);
+        assertEquals(saved[0].getAbsolutePath(), reply[0]);
         assertTrue(saved[0].getName().endsWith(".jpg"));
         byte[] jpeg = java.nio.file.Files.readAllBytes(saved[0].toPath());
         assertEquals((byte) 0xFF, jpeg[0]);

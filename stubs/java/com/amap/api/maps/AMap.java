@@ -49,6 +49,16 @@ public class AMap {
         loadedListener = listener;
     }
 
+    // Markers are not drawn here, so none is tapped and no info window is shown.
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+    }
+
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+    }
+
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
+    }
+
     void loaded() {
         if (loadedListener != null) loadedListener.onMapLoaded();
     }

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -24,18 +25,22 @@ public class BitmapUtil {
     /**
      * Decodes the image at uri to fit maxWidth x maxHeight, keeping its aspect ratio. If both are
      * zero it decodes at full size; if only one is zero, that side is left free. Each decode opens
-     * a new stream from the resolver. Returns null if the data cannot be decoded.
+     * a new stream from the resolver and closes it. Returns null if the data cannot be decoded.
      */
     public static Bitmap getBestBitmap(Context context, Uri uri, int maxWidth,
             int maxHeight) throws FileNotFoundException {
         Bitmap bitmap = null;
         BitmapFactory.Options opts = new BitmapFactory.Options();
         if (maxWidth == 0 && maxHeight == 0) {
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, opts);
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in, null, opts);
+            closeQuietly(in);
         } else {
             // If we have to resize this image, first get the natural bounds.
             opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, opts);
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, opts);
+            closeQuietly(in);
             int actualWidth = opts.outWidth;
             int actualHeight = opts.outHeight;
 
@@ -50,7 +55,9 @@ public class BitmapUtil {
             // For 4000x3000 to 1000x750 both ratios are 4, so the sample size is 4 and the decode
             // already comes out at 1000x750.
             opts.inSampleSize = findBestSampleSize(actualWidth, actualHeight, desiredWidth, desiredHeight);
-            Bitmap tempBitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, opts);
+            in = context.getContentResolver().openInputStream(uri);
+            Bitmap tempBitmap = BitmapFactory.decodeStream(in, null, opts);
+            closeQuietly(in);
 
             // If necessary, scale down to the maximal acceptable size.
             if (tempBitmap != null && (tempBitmap.getWidth() > desiredWidth || tempBitmap.getHeight() > desiredHeight)) {
@@ -62,6 +69,15 @@ public class BitmapUtil {
         }
 
         return bitmap;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        try {
+            if (in != null)
+                in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -165,11 +181,14 @@ public class BitmapUtil {
     }
 
     /**
-     * Writes JPEG to path, creating the file if needed. The bitmap is always recycled afterwards,
-     * even when writing fails, so callers must not use it again.
+     * Writes JPEG to path, creating the file if needed; a null bitmap writes nothing. The bitmap
+     * is always recycled afterwards, even when writing fails, so callers must not use it again.
      */
     public static void saveBitmap(Bitmap bitmap, String path, int quality) {
         try {
+            // Nothing decoded, nothing written.
+            if (bitmap == null)
+                return;
             File f = new File(path);
             if (!f.exists())
                 f.createNewFile();
@@ -431,6 +450,7 @@ public class BitmapUtil {
             rootPath = context.getFilesDir().getAbsolutePath();
         }
         File imageFile = new File(rootPath, "sjb" + System.currentTimeMillis() + ".jpg");
+        imageFile.getParentFile().mkdirs();
         if (imageFile.exists()) {
             imageFile.delete();
         }

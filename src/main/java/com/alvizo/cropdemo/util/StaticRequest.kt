@@ -27,7 +27,7 @@ class StaticRequest(context: Context) : BaseEngine(context) {
         try {
             if (tm != null) {
                 // Either caught exception below leaves imie empty instead of failing construction.
-                imie = if (tm is TelephonyManager) tm.deviceId else ""
+                imie = if (tm is TelephonyManager) tm.deviceId ?: "" else ""
             } else {
                 imie = ""
             }

@@ -156,8 +156,10 @@ class FlutterChannel(private val activity: MainActivity) : MethodChannel.MethodC
                     )
                 )
                 btp.recycle()
+                reply.success("$path/$fileName.jpg")
             } catch (e: IOException) {
                 e.printStackTrace()
+                reply.error("d_image", e.message, null)
             }
         }
     }

@@ -658,9 +658,8 @@ class TimeStamp {
 
         @JvmStatic fun newInstanceHaomiao(timeStam: Long): TimeStamp {
             value13 = timeStam
-            // The argument goes through the seconds constructor, so the instance stores it
-            // multiplied by 1000.
-            return TimeStamp(timeStam)
+            // The argument is already in milliseconds, so it goes through the Date constructor.
+            return TimeStamp(Date(timeStam))
         }
 
         /**
