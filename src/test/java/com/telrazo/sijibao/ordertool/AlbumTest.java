@@ -84,6 +84,8 @@ public class AlbumTest {
         FakeMediaStore.IMAGES.clear();
         FakeMediaStore.addImage(image("a.jpg"), "Camera", 100);
         FakeMediaStore.addImage(image("c.png"), "WeiXin", 300);
+        // A row without a file path, as newer storage gives: left out.
+        FakeMediaStore.IMAGES.add(new Object[]{4, 0, 400, null, null, "d.jpg", "d.jpg", 0L, "Camera"});
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
         AlbumActivity_ album = Robolectric.buildActivity(AlbumActivity_.class,
                 AlbumActivity.intentBuilder(RuntimeEnvironment.getApplication())).setup().get();

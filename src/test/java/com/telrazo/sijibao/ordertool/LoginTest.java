@@ -130,6 +130,12 @@ public class LoginTest {
                 FindPwdBackActivity.build(RuntimeEnvironment.getApplication())).setup().get();
         String code = requestCode(find, R.id.et_phone_num, PHONE);
         ((EditText) find.findViewById(R.id.et_sms_code)).setText(code);
+        // A mistyped number fails; the corrected one is checked as it now reads.
+        ((EditText) find.findViewById(R.id.et_phone_num)).setText("13800138001");
+        final int checks = backend.calls("mobile.sms.check");
+        find.findViewById(R.id.tv_ok).performClick();
+        Await.until(() -> backend.calls("mobile.sms.check") > checks);
+        ((EditText) find.findViewById(R.id.et_phone_num)).setText(PHONE);
         find.findViewById(R.id.tv_ok).performClick();
         Await.until(() -> shadowOf(find).peekNextStartedActivityForResult() != null);
         Intent setPwd = shadowOf(find).getNextStartedActivityForResult().intent;

@@ -134,6 +134,12 @@ public class OrderListTest {
         TextView header = (TextView) lv.getRefreshableView().getAdapter().getView(0, null, lv.getRefreshableView());
         assertEquals("运单数：20单", header.getText().toString());
 
+        // A pull-up that reaches no server loads nothing; the next one asks for the same page.
+        com.telrazo.net.Rop.BASE_URL = "http://127.0.0.1:9/router";
+        drag(lv, -300);
+        assertTrue(lv.isRefreshing());
+        Await.until(() -> !lv.isRefreshing());
+        com.telrazo.net.Rop.BASE_URL = backend.getRouterUrl();
         drag(lv, -300);
         Await.until(() -> rows(lv) == 20);
         drag(lv, -300);

@@ -52,6 +52,13 @@ public class SearchTest {
         search.findViewById(R.id.tv_search).performClick();
     }
 
+    private static void pullUp(View lv) {
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 3000, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 2600, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 2600, 0));
+    }
+
     @Test
     public void findsOrdersByKeywordInDayGroupsAndPages() {
         searchFor("");
@@ -65,11 +72,16 @@ public class SearchTest {
         TextView header = (TextView) ((View) list.getAdapter().getHeaderView(0, null, list)).findViewById(R.id.tv_time_and_count);
         assertTrue(header.getText().toString().contains("月" + today + "日("));
 
-        long t = SystemClock.uptimeMillis();
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 3000, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 2600, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 2600, 0));
+        // A pull-up that reaches no server loads nothing; the next one asks for the same page.
+        com.telrazo.net.Rop.BASE_URL = "http://127.0.0.1:9/router";
+        pullUp(lv);
+        Await.until(() -> !lv.isRefreshing());
+        com.telrazo.net.Rop.BASE_URL = backend.getRouterUrl();
+        pullUp(lv);
         Await.until(() -> list.getCount() == 20);
+        // All 30 of them, none skipped.
+        pullUp(lv);
+        Await.until(() -> list.getCount() == 30);
 
         list.getWrappedList().performItemClick(list.getWrappedList().getChildAt(0), 0, 0);
         Intent detail = shadowOf(search).getNextStartedActivity();

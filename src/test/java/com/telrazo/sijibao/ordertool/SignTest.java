@@ -55,6 +55,7 @@ public class SignTest {
     private FileServer files;
     private OrderDetailActivity_ detail;
     private SignActivity sign;
+    private org.robolectric.android.controller.ActivityController<SignActivity> signScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -95,7 +96,8 @@ public class SignTest {
         Await.until(() -> detail.findViewById(R.id.tv_positive).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.tv_positive).performClick();
         Await.until(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
-        sign = Robolectric.buildActivity(SignActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        signScreen = Robolectric.buildActivity(SignActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent);
+        sign = signScreen.setup().get();
         final SignOrderStepOneFrg one = fragment(SignOrderStepOneFrg.class);
         Await.until(() -> ((ViewGroup) one.getView().findViewById(R.id.ll_form_container)).getChildCount() > 0);
         return one;
@@ -103,7 +105,7 @@ public class SignTest {
 
     /** Adds a weighbill image from the album, the test playing the album screen. */
     private void addImage(SignOrderStepOneFrg one) throws Exception {
-        AddImageFrg images = (AddImageFrg) one.getChildFragmentManager().getFragments().get(0);
+        AddImageFrg images = (AddImageFrg) one.getChildFragmentManager().findFragmentById(R.id.fl_add_img);
         ViewGroup flow = (ViewGroup) images.getView().findViewById(R.id.imageLayout);
         ((ViewGroup) flow.getChildAt(flow.getChildCount() - 1)).getChildAt(0).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -164,7 +166,7 @@ public class SignTest {
         assertEquals("请上传磅单后再签收", ShadowToast.getTextOfLatestToast());
         addImage(one);
         // The image opens in the viewer, and its delete mark removes it.
-        AddImageFrg images = (AddImageFrg) one.getChildFragmentManager().getFragments().get(0);
+        AddImageFrg images = (AddImageFrg) one.getChildFragmentManager().findFragmentById(R.id.fl_add_img);
         ViewGroup tile = (ViewGroup) ((ViewGroup) images.getView().findViewById(R.id.imageLayout)).getChildAt(0);
         tile.getChildAt(0).performClick();
         assertEquals(PhotoViewActivity_.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
@@ -222,6 +224,11 @@ public class SignTest {
     @Test
     public void adjustedPaymentTakesOilAndEtcWithinTheirLimits() throws Exception {
         SignOrderStepOneFrg one = openSign("YD20260005");
+        // Turned, the screen keeps the collector's role.
+        sign = signScreen.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(sign.isHaulageOperator());
+        one = fragment(SignOrderStepOneFrg.class);
         addImage(one);
         ViewGroup form = (ViewGroup) one.getView().findViewById(R.id.ll_form_container);
         ((EditText) form.getChildAt(0).findViewById(R.id.et_value)).setText("30");
@@ -262,6 +269,12 @@ public class SignTest {
     @Test
     public void aSingleFixedRuleRequiresTheSettlementNumber() throws Exception {
         SignOrderStepOneFrg one = openSign("YD20260007");
+        assertEquals(View.VISIBLE, one.getView().findViewById(R.id.ll_settle_num).getVisibility());
+        assertFalse(one.getView().findViewById(R.id.ll_shoudan_rule).isEnabled());
+        // Turned, the screen keeps the rule's lock.
+        sign = signScreen.recreate().get();
+        ShadowLooper.idleMainLooper();
+        one = fragment(SignOrderStepOneFrg.class);
         assertEquals(View.VISIBLE, one.getView().findViewById(R.id.ll_settle_num).getVisibility());
         assertFalse(one.getView().findViewById(R.id.ll_shoudan_rule).isEnabled());
         addImage(one);

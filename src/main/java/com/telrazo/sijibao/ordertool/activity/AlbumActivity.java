@@ -282,6 +282,9 @@ public class AlbumActivity extends BaseActivity {
                        continue;
                     }
 
+                    if (path == null) {
+                        continue;
+                    }
                     File file = new File(path);
                     if (!file.exists()) {
                         continue;

@@ -75,8 +75,9 @@ public class BaseActivity extends FragmentActivity{
     public static void removeAppointActivity(int start ,int end){
         if (end < getActivities().size()) {
             for (int i = start; i < end; i++) {
-                getActivities().get(i).finish();
-                getActivities().remove(i);
+                // Each removal shifts the rest down, so the next one is again at start.
+                getActivities().get(start).finish();
+                getActivities().remove(start);
             }
         }
     }
@@ -113,11 +114,11 @@ public class BaseActivity extends FragmentActivity{
      *          3: square 方形屏幕
      */
     public int getScreenOrientation(){
-        // A non-zero display value is returned unchanged. For 0 it falls back to the configuration
-        // orientation (1 portrait, 2 landscape, 3 square). If that is also 0, width and height
-        // decide, e.g. 1080x1920 gives 1.
+        // The display's rotation (0-3) is no orientation, so the configuration orientation decides
+        // (1 portrait, 2 landscape, 3 square). If that is 0, width and height decide, e.g.
+        // 1080x1920 gives 1.
         Display getOrient = this.getWindowManager().getDefaultDisplay();
-        int orientation = getOrient.getOrientation();
+        int orientation = 0;
         // Sometimes you may get undefined orientation Value is 0
         // simple logic solves the problem compare the screen
         // X,Y Value

@@ -169,6 +169,8 @@ public class FindPwdBackActivity extends BaseActivity {
 		} else if (TextUtils.isEmpty(smsCode)) {
 			Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
 		} else {
+			// Rebuilt for each submit, so the code is checked against the number as it now reads.
+			mInputSmsCodeEngine = null;
 			getInputSmsCodeEngine().setSmsCode(smsCode).fetchDataByNetwork();
 			showLoadingDialog();
 		}
@@ -200,8 +202,8 @@ public class FindPwdBackActivity extends BaseActivity {
 
 	private InputSmsCodeEngine getInputSmsCodeEngine() {
 		if (mInputSmsCodeEngine == null) {
-			// The phone number is captured when this engine is first built. SetNewPwdActivity,
-			// however, receives the field's text as it is at success time.
+			// The phone number is captured when this engine is built; SetNewPwdActivity receives
+			// the field's text as it is at success time.
 			mInputSmsCodeEngine = new InputSmsCodeEngine(this, etPhoneNum.getText().toString());
 			mInputSmsCodeEngine.setCallBack(new ICallBack<StaterRsp>() {
 				@Override

@@ -310,6 +310,8 @@ public class SearchOrderActivity extends FragmentActivity implements KeyWordsSea
                 lvOrders.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
             }
         } else {
+            // The failed page is asked for again on the next pull-up.
+            start -= limit;
             lvOrders.onRefreshComplete();
         }
         hideSoftKey(etSearch);

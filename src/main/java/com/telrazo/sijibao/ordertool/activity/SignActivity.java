@@ -200,8 +200,6 @@ public class SignActivity extends FragmentActivity implements SignOrderActVariab
         if(savedInstanceState == null) {
             afterViews();
         } else {
-            // isLaterpay, isHaulageOperator, isCheduizhang2 and state are not in the bundle, so
-            // after recreation they keep their field defaults (false, false, false, -1).
             recoverData(savedInstanceState);
             stepOneFrg = (SignOrderStepOneFrg) getSupportFragmentManager()
                     .findFragmentByTag(SignOrderStepOneFrg.class.getName());
@@ -232,6 +230,11 @@ public class SignActivity extends FragmentActivity implements SignOrderActVariab
         yunfei = savedInstanceState.getLong("yunfei");
         dunwei = savedInstanceState.getDouble("dunwei");
         danjia = savedInstanceState.getString("danjia");
+        isLaterpay = savedInstanceState.getBoolean("isLaterpay");
+        isHaulageOperator = savedInstanceState.getBoolean("isHaulageOperator");
+        isCheduizhang2 = savedInstanceState.getBoolean("isCheduizhang2");
+        state = savedInstanceState.getInt("state");
+        allowFrgClickable = savedInstanceState.getBoolean("allowFrgClickable");
     }
 
     @Override
@@ -258,5 +261,10 @@ public class SignActivity extends FragmentActivity implements SignOrderActVariab
         outState.putLong("yunfei", yunfei);
         outState.putDouble("dunwei", dunwei);
         outState.putString("danjia", danjia);
+        outState.putBoolean("isLaterpay", isLaterpay);
+        outState.putBoolean("isHaulageOperator", isHaulageOperator);
+        outState.putBoolean("isCheduizhang2", isCheduizhang2);
+        outState.putInt("state", state);
+        outState.putBoolean("allowFrgClickable", allowFrgClickable);
     }
 }

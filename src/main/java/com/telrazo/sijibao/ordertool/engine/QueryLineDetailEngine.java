@@ -121,8 +121,8 @@ public class QueryLineDetailEngine extends BaseEngine {
     }
 
     public QueryLineDetailEngine loadMore() {
-        // Advances one page before the send. With limit 10, start goes 0, 10, 20. It is not rolled
-        // back when a request fails.
+        // Advances one page before the send. With limit 10, start goes 0, 10, 20. A failed send
+        // steps it back, so the same page is asked for again.
         mReq.start += mReq.limit;
         return this;
     }
@@ -160,6 +160,7 @@ public class QueryLineDetailEngine extends BaseEngine {
                 Rsp rsp = new Gson().fromJson(response, Rsp.class);
 
                 if(rsp == null){
+                    mReq.start = Math.max(0, mReq.start - mReq.limit);
                     mCallBack.onFail();
                 }else if(rsp.isSuccess()){
                     mCallBack.onSuccess(rsp);
@@ -168,11 +169,13 @@ public class QueryLineDetailEngine extends BaseEngine {
                     mCallBack.onSessionOutOfDate();
                 }else if(rsp.needToast()){
                     Toast.makeText(mContext,rsp.getErrorMsg(),Toast.LENGTH_SHORT).show();
+                    mReq.start = Math.max(0, mReq.start - mReq.limit);
                     mCallBack.onFail();
                 }
 
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                mReq.start = Math.max(0, mReq.start - mReq.limit);
                 mCallBack.onFail();
             }
         }
@@ -181,6 +184,7 @@ public class QueryLineDetailEngine extends BaseEngine {
     @Override
     protected void handleFailureEvent(VolleyError error) {
         if(mCallBack != null){
+            mReq.start = Math.max(0, mReq.start - mReq.limit);
             mCallBack.onFail();
         }
     }

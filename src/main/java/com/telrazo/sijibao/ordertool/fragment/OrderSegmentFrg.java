@@ -265,6 +265,8 @@ public class OrderSegmentFrg extends LazyFragment implements DatePickerDialog.On
                     lvOrder.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
             } else {
+                // The failed page is asked for again on the next pull-up.
+                start -= limit;
                 lvOrder.onRefreshComplete();
             }
         } else {

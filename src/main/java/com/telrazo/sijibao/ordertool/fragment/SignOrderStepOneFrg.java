@@ -185,6 +185,9 @@ public class SignOrderStepOneFrg extends BaseFragment implements QueryConfigEngi
         if (savedInstanceState != null) {
             shoudanRules = savedInstanceState.getParcelableArrayList("shoudanRules");
             currShoudanRule = savedInstanceState.getParcelable("currShoudanRule");
+            needShowSettleNum = savedInstanceState.getBoolean("needShowSettleNum");
+            llSettleNum.setVisibility(needShowSettleNum ? View.VISIBLE : View.GONE);
+            llShoudanRule.setEnabled(savedInstanceState.getBoolean("canChooseShoudanRule", true));
             if (currShoudanRule != null) {
                 updateForm(currShoudanRule);
             }
@@ -345,6 +348,8 @@ public class SignOrderStepOneFrg extends BaseFragment implements QueryConfigEngi
         super.onSaveInstanceState(outState);
         outState.putParcelableArrayList("shoudanRules", shoudanRules);
         outState.putParcelable("currShoudanRule", currShoudanRule);
+        outState.putBoolean("needShowSettleNum", needShowSettleNum);
+        outState.putBoolean("canChooseShoudanRule", llShoudanRule.isEnabled());
     }
 
     /**

@@ -78,12 +78,14 @@ public class PhotoGridPop extends LinearLayout {
     }
 
     /**
-     * Must run after afterView, which creates the lists. Keys and images are appended to the
-     * existing lists, not replacing them, in the map's iteration order.
+     * Must run after afterView, which creates the lists. Keys and images replace the earlier ones,
+     * in the map's iteration order.
      */
     public void setData(Map<String, List<ImageBean>> map) {
         if (map != null) {
             this.imageMap = map;
+            keyList.clear();
+            allImageList.clear();
             for (String key : map.keySet()) {
                 keyList.add(key);
                 allImageList.addAll(map.get(key));

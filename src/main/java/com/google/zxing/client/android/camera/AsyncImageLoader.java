@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
@@ -20,8 +22,9 @@ public class AsyncImageLoader {
     int maxHeight;
     boolean stop;
     Handler handler = new Handler();
-    private final ArrayMap<Integer, ImageLoader> mInFlightRequests =
-            new ArrayMap<>();
+    // The UI thread queues and the worker thread removes, so every access is synchronized.
+    private final Map<Integer, ImageLoader> mInFlightRequests =
+            Collections.synchronizedMap(new ArrayMap<Integer, ImageLoader>());
     private BlockingQueue<Runnable> mDecodeWorkQueue;
     Context context;
     /**

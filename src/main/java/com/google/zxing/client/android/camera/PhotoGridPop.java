@@ -97,6 +97,8 @@ public class PhotoGridPop extends LinearLayout {
             return;
         }
         this.imageMap = imageMap;
+        keyList.clear();
+        allImageList.clear();
         // Folder cells follow the map's iteration order, and every folder's images are appended to
         // the combined list.
         for (String key : imageMap.keySet()){
