@@ -44,7 +44,8 @@ public class OrderSignTipProgressor implements MsgProgress {
     @Override
     public Intent getResultIntent() {
         Intent intent = OrderDetailActivity.build(context);
-        intent.putExtra("order_num", data.orderNumber);
+        // Empty content leaves no data: the detail then opens without an order.
+        intent.putExtra("order_num", data == null ? null : data.orderNumber);
 
         return intent;
     }

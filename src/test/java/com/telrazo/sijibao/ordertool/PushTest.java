@@ -89,6 +89,10 @@ public class PushTest {
         assertEquals("YD20260003", tap.getStringExtra("order_num"));
         Await.until(() -> backend.calls("business.query.assureorder.list.waiting") > listed);
         Await.until(() -> push.getAcks().size() == 1);
+        // A tip without content still notifies.
+        assertTrue(push.push(LoginTest.PHONE, "ordertool", 0x6004, "", "签收提醒", "运单待签收"));
+        Await.until(() -> push.getAcks().size() == 2);
+        Await.until(() -> "运单待签收".equals(String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT))));
 
         // Opening the login screen stops the push service and its alarm.
         LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();

@@ -246,7 +246,9 @@ public class SignTest {
         final View oil = pay.getView().findViewById(R.id.ll_oil);
         final View etc = pay.getView().findViewById(R.id.ll_etc);
         Await.until(() -> etc.getVisibility() == View.VISIBLE);
-        // 30 tons at 320 yuan less the 50 yuan unloading fee: 9550 yuan, of which 30% may be oil and 20% ETC.
+        // 30 tons at 320 yuan less the 50 yuan unloading fee: 9550 yuan, all cash until oil or ETC
+        // is given, of which 30% may be oil and 20% ETC.
+        assertEquals("9,550.00元", ((TextView) pay.getView().findViewById(R.id.tv_cash)).getText().toString());
         oil.performClick();
         answerDialog("5000");
         assertEquals("请输入范围0-2865的整数", ShadowToast.getTextOfLatestToast());

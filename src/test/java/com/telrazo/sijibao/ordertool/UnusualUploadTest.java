@@ -109,6 +109,13 @@ public class UnusualUploadTest {
         assertTrue(camera.isFinishing());
         shadowOf(upload).receiveResult(cameraScreen.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 
+        // The photo gone meanwhile, the upload fails and the screen is free again.
+        File away = new File(photo.getPath() + ".away");
+        assertTrue(photo.renameTo(away));
+        upload.findViewById(R.id.tv_upload_num).performClick();
+        Await.until(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(away.renameTo(photo));
         upload.findViewById(R.id.tv_upload_num).performClick();
         Await.until(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(upload.isFinishing());

@@ -93,12 +93,15 @@ public class LocPointsActivity extends BaseActivity implements AMap.OnMapLoadedL
                         if (beishu == 0) {
                             beishu = 1;
                         }
-                        // Example: 50 points give step 3, keeping indices 0, 3, ..., 48, so 17
-                        // points are kept and index 49 is dropped.
+                        // Example: 50 points give step 3, keeping indices 0, 3, ..., 48, and the
+                        // newest, 49, is kept too.
                         for (int i = 0; i < rsp.points.size(); i++) {
                             if (i % beishu == 0) {
                                 transportPoints.add(rsp.points.get(i).getLatLng());
                             }
+                        }
+                        if ((rsp.points.size() - 1) % beishu != 0) {
+                            transportPoints.add(rsp.points.get(rsp.points.size() - 1).getLatLng());
                         }
                     }
                     // drawRoute uses routeSearch, which onMapLoaded creates before the fetch
@@ -199,10 +202,10 @@ public class LocPointsActivity extends BaseActivity implements AMap.OnMapLoadedL
                             null, "");
             routeSearch.calculateDriveRouteAsyn(query);
         } else {
-            // First leg runs from the start to the last sampled point through all start and
-            // transport points. Example: 1 start, 17 transport and 1 end give indices 0 to 17.
-            // Needs at least one start point.
-            RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(startPoints.get(0), transportPoints.get(transportPoints.size()-1));
+            // First leg runs from the start (or, without one, the first sampled point) to the last
+            // sampled point through all start and transport points. Example: 1 start, 17
+            // transport and 1 end give indices 0 to 17.
+            RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(allPoints.get(0), transportPoints.get(transportPoints.size()-1));
             RouteSearch.DriveRouteQuery query =
                     new RouteSearch.DriveRouteQuery(fromAndTo, 0, allPoints.subList(0,transportPoints.size() + startPoints.size()),
                             null, "");
@@ -269,9 +272,10 @@ public class LocPointsActivity extends BaseActivity implements AMap.OnMapLoadedL
                 //前半部分路线绘制
                 drivingRouteOverlay.setRouteColor("#3399ff");
                 //后半部分路线绘制
-                RouteSearch.FromAndTo fromAndTo2 = new RouteSearch.FromAndTo(transportPoints.get(transportPoints.size() -1), endPoints.get(endPoints.size() -1));
+                RouteSearch.FromAndTo fromAndTo2 = new RouteSearch.FromAndTo(transportPoints.get(transportPoints.size() -1), allPoints.get(allPoints.size() -1));
                 // Second leg starts at index transport+start-1 so the current point is shared.
-                // With the example above that is indices 17 to 18. Needs at least one end point.
+                // With the example above that is indices 17 to 18; without an end point it ends
+                // where it starts.
                 RouteSearch.DriveRouteQuery query2 =
                         new RouteSearch.DriveRouteQuery(fromAndTo2, 0, allPoints.subList(transportPoints.size() + startPoints.size() - 1, allPoints.size()),
                                 null, "");

@@ -192,10 +192,9 @@ public class UnusualOrderDetaiActivity extends BaseActivity {
     @Click(R.id.btn_dial)
     public void dial() {
         try {
-            // The number always comes from driverInfo.userMobile, even when chengyunDriver details
-            // are shown.
+            // The number shown is the one dialled: the carrier driver's when there is one.
             Intent intent = new Intent(Intent.ACTION_DIAL,
-                    Uri.parse("tel:" + bigOrder.driverInfo.userMobile));
+                    Uri.parse("tel:" + tvPhoneNum.getText()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception e) {

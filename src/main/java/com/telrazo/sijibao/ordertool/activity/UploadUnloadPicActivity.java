@@ -39,6 +39,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 /**
@@ -231,12 +232,18 @@ public class UploadUnloadPicActivity extends BaseActivity {
             uploadFile();
         } catch (IOException e) {
             e.printStackTrace();
+            uploadFailed();
         }
+    }
+
+    @UiThread void uploadFailed() {
+        Toast.makeText(this, "图片上传失败", Toast.LENGTH_SHORT).show();
+        dismissLoadingDialog();
     }
 
     private void uploadFile() throws IOException {
         fileList.clear();
-        // If the file no longer exists, nothing is zipped or uploaded.
+        // If the file no longer exists, nothing is zipped or uploaded, and the upload fails.
         File newFile = new File(url);
         if (newFile.exists()) {
             fileList.add(new File(url));
@@ -289,6 +296,8 @@ public class UploadUnloadPicActivity extends BaseActivity {
                     dismissLoadingDialog();
                 }
             });
+        } else {
+            uploadFailed();
         }
     }
 }

@@ -61,6 +61,8 @@ public class EditSignRemarkEngine extends BaseEngine {
     protected void handleSuccessEvent(String result) {
         try {
             StaterRsp rsp = new Gson().fromJson(result, StaterRsp.class);
+            // An empty body parses to null and is handled as an unreadable one.
+            if (rsp == null) throw new JsonSyntaxException("empty response");
             // Success needs both the envelope flag and state to be true. If either is false, the
             // error branch runs.
             if (rsp.isSuccess() && rsp.state) {

@@ -58,6 +58,8 @@ public class GiveupChargeEngine extends BaseEngine {
     protected void handleSuccessEvent(String result) {
         try {
             StaterRsp rsp = new Gson().fromJson(result, StaterRsp.class);
+            // An empty body parses to null and is handled as an unreadable one.
+            if (rsp == null) throw new JsonSyntaxException("empty response");
             // Success needs a parsed response with both the envelope flag and state set to true.
             if (rsp != null && rsp.isSuccess() && rsp.state) {
                 if (mListener != null) {

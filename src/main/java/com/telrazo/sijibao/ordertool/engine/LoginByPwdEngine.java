@@ -74,7 +74,7 @@ public class LoginByPwdEngine extends BaseEngine {
                     return;
                 } else {
                     // Session-invalid replies get no toast here, but they still end in onFail.
-                    if (!rsp.isValidateSession()) {
+                    if (rsp != null && !rsp.isValidateSession()) {
                         if (rsp.needToast()) {
                             Toast.makeText(mContext, rsp.getErrorMsg(), Toast.LENGTH_SHORT).show();
                         }

@@ -79,7 +79,7 @@ public class LoginEngine extends BaseEngine {
             } else {
                 // Session-invalid replies get no toast, but they still fall through to
                 // onLogin(false).
-                if (!rsp.isValidateSession()) {
+                if (rsp != null && !rsp.isValidateSession()) {
                     if (rsp.needToast()) {
                         Toast.makeText(mContext, rsp.getErrorMsg(), Toast.LENGTH_SHORT).show();
                     }

@@ -46,6 +46,8 @@ public class QueryStatisticsKPIEngine extends BaseEngine {
     protected void handleSuccessEvent(String response) {
         try {
             Rsp res = new Gson().fromJson(response, Rsp.class);
+            // An empty body parses to null and is handled as an unreadable one.
+            if (res == null) throw new JsonSyntaxException("empty response");
             // The listener gets true with the parsed figures only when the response reports
             // success.
             if (res.isSuccess()) {

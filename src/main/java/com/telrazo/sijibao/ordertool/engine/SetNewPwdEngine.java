@@ -59,20 +59,18 @@ public class SetNewPwdEngine extends BaseEngine {
             try {
                 StaterRsp res = new Gson().fromJson(response, StaterRsp.class);
                 if (res == null) {
-                    // A body that parses to null reaches onSuccess as null, so onSuccess must
-                    // accept null.
-                    mCallBack.onSuccess(null);
+                    // A body that parses to null confirms nothing.
+                    mCallBack.onFail();
                 } else {
                     // Success requires both isSuccess and state.
                     if (res.isSuccess() && res.state) {
                         mCallBack.onSuccess(res);
                     } else {
-                        // There is no session check here; a failed response reaches the callback
-                        // only when needToast holds.
+                        // There is no session check here; every failed response reaches onFail.
                         if (res.needToast()) {
                             Toast.makeText(mContext, res.getErrorMsg(), Toast.LENGTH_SHORT).show();
-                            mCallBack.onFail();
                         }
+                        mCallBack.onFail();
                     }
                 }
             } catch (JsonSyntaxException e) {

@@ -103,16 +103,15 @@ public class SignEngine extends BaseEngine {
                 return;
 
             }
-            // An expired session shows a toast and posts the event, but the listener is not
-            // called. If neither this check nor needToast() holds, the listener gets no callback
-            // at all.
+            // An expired session shows a toast and posts the event; every failure reaches the
+            // listener.
             if (rsp.isValidateSession()){
                 Toast.makeText(this.mContext, "session无效，请重新登录", 0).show();
                 BusProvider.getInstance().post(new MainActivity.SessionOutOfDateEvent());
             } else if (rsp.needToast()) {
                 Toast.makeText(this.mContext, rsp.getErrorMsg(), 0).show();
-                this.mListener.onSignOrder(false,null);
             }
+            this.mListener.onSignOrder(false,null);
 
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

@@ -43,6 +43,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 /**
@@ -217,6 +218,9 @@ public class AdjustFreightPaymentFrg extends BaseFragment {
         realPay = getArguments().getLong("realPay");
         loadPay = getArguments().getLong("loadPay");
         tvRemainPay.setText(WalletUtils.format(remainMoney).concat("元"));
+        // With no oil or ETC entered, the whole remaining freight is cash.
+        cashMoney = remainMoney;
+        tvCash.setText(WalletUtils.format(cashMoney).concat("元"));
         imgList = getArguments().getParcelableArrayList("imgList");
         req = getArguments().getParcelable("req");
         settleNum = getArguments().getString("settleNum");
@@ -372,7 +376,8 @@ public class AdjustFreightPaymentFrg extends BaseFragment {
 
                         @Override
                         public void onSessionOutOfDate() {
-
+                            dismissLoadingDialog();
+                            if (!isNull()) go2LoginPage();
                         }
                     });
         }
@@ -449,7 +454,13 @@ public class AdjustFreightPaymentFrg extends BaseFragment {
             uploadFile();
         } catch (IOException e) {
             e.printStackTrace();
+            uploadFailed();
         }
+    }
+
+    @UiThread void uploadFailed() {
+        Toast.makeText(getSafeActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
+        dismissLoadingDialog();
     }
 
     /**

@@ -438,9 +438,8 @@ public class OrderDetailFrg extends BaseFragment implements QueryOrderDetailEngi
                 String content = ((EditDialog) dialog).getText();
                 // Empty input keeps the dialog open and sends nothing.
                 if (!TextUtils.isEmpty(content)) {
-                    updateSignRemark(content);
                     dialog.dismiss();
-                    showLoadingDialog();
+                    updateSignRemark(content);
                 }
             }
         });
@@ -460,6 +459,8 @@ public class OrderDetailFrg extends BaseFragment implements QueryOrderDetailEngi
             editRemarkEngine = new EditSignRemarkEngine(getActivity()).setmListener(this);
         }
         editRemarkEngine.setReq(mConsultRecord.consultRecordCode, remark);
+        // The loading dialog shows only while a request is out.
+        showLoadingDialog();
         editRemarkEngine.fetchDataByNetwork();
     }
 

@@ -54,6 +54,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.res.ColorRes;
 
@@ -402,6 +403,8 @@ public class SignOrderStepTwoFrg extends BaseFragment implements CalculatePaymen
 
                 @Override
                 public void onSessionOutOfDate() {
+                    dismissLoadingDialog();
+                    if (!isNull()) go2LoginPage();
                 }
             });
         }
@@ -471,7 +474,13 @@ public class SignOrderStepTwoFrg extends BaseFragment implements CalculatePaymen
             uploadFile();
         } catch (IOException e) {
             e.printStackTrace();
+            uploadFailed();
         }
+    }
+
+    @UiThread void uploadFailed() {
+        Toast.makeText(getSafeActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
+        dismissLoadingDialog();
     }
 
     public void uploadFile() throws IOException {

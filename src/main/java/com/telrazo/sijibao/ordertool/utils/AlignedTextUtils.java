@@ -49,9 +49,9 @@ public class AlignedTextUtils {
             return null;
         } else {
             String format = formatStr(oraStr, formatLength);
-            // The label is already long enough, so it is returned unstyled and the shared state is
-            // reset.
-            if (n >= formatLength) {
+            // Nothing was padded, as the label is already long enough, so it is returned unstyled
+            // and the shared state is reset.
+            if (insertCount == 0) {
                 clearInitData();
                 return SpannableString.valueOf(format + "：");
             }

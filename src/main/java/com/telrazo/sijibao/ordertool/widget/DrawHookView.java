@@ -116,8 +116,9 @@ public class DrawHookView extends View {
                     line2_y-=DRAW_SPEED;
 
                     Log.i("test","startX:"+(line1_startX+line1_x-DRAW_SPEED)+",startY:"+(line1_startY+line1_y-DRAW_SPEED)+",endX:"+line1_startX+"+"+line2_x+",endY:"+line1_startY+"+"+line2_y);
-                    canvas.drawLine(line1_startX+line1_x-offsetLine,line1_startY+line1_y-offsetLine, line1_startX+line2_x-offsetLine,line1_startY+line2_y-offsetLine, paint);
                 }
+                // Drawn on every frame, so a finished check mark keeps its second stroke.
+                canvas.drawLine(line1_startX+line1_x-offsetLine,line1_startY+line1_y-offsetLine, line1_startX+line2_x-offsetLine,line1_startY+line2_y-offsetLine, paint);
             }
         }
 

@@ -158,6 +158,9 @@ public class EditDialog extends Dialog {
                 }
             });
         }
+        if (textWatcher != null) {
+            contentEdit.addTextChangedListener(textWatcher);
+        }
         positiveText.setText(positiveContent);
         positiveText.setOnClickListener(new View.OnClickListener() {
             @Override

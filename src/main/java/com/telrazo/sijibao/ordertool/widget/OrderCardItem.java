@@ -182,12 +182,12 @@ public class OrderCardItem extends LinearLayout {
                 StringBuilder strDriverInfo = new StringBuilder();
                 // chengyunDriver, when present, is shown instead of driverInfo. A null or empty
                 // name or mobile becomes "", but the separating space is always added, so a name
-                // with no mobile ends in a space.
-                if (assuranceOrders.chengyunDriver == null){
+                // with no mobile ends in a space. With neither, the line stays empty.
+                if (assuranceOrders.chengyunDriver == null && assuranceOrders.driverInfo != null){
                     strDriverInfo.append(TextUtils.isEmpty(assuranceOrders.driverInfo.userName) ? "" : assuranceOrders.driverInfo.userName)
                             .append(" ")
                             .append(TextUtils.isEmpty(assuranceOrders.driverInfo.userMobile) ? "" : assuranceOrders.driverInfo.userMobile);
-                }else {
+                }else if (assuranceOrders.chengyunDriver != null) {
                     strDriverInfo.append(TextUtils.isEmpty(assuranceOrders.chengyunDriver.driverName) ? "" : assuranceOrders.chengyunDriver.driverName)
                             .append(" ")
                             .append(TextUtils.isEmpty(assuranceOrders.chengyunDriver.driverMobile) ? "" : assuranceOrders.chengyunDriver.driverMobile);

@@ -95,11 +95,12 @@ public class RecyclerViewFrg extends Fragment {
     }
 
     /**
-     * Fields are stored first so they are in place when the view is created later; the list itself
-     * is only applied if non-empty.
+     * Fields are stored first so they are in place when the view is created later; once the view
+     * shows a list, a new one is only applied if non-empty.
      */
     public void setData(List<ImageBean> imageBeanList,boolean isMultipleChoice, int imageCount, int maxCount){
-        this.imageBeanList = imageBeanList;
+        if (recyclerView == null)
+            this.imageBeanList = imageBeanList;
         this.isMultipleChoice = isMultipleChoice;
         this.imageCount = imageCount;
         this.maxCount = maxCount;
