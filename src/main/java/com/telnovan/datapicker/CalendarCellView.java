@@ -15,8 +15,6 @@ public class CalendarCellView extends LinearLayout {
 
     private boolean selectable = true;
     private boolean currentMonth = true;
-    private boolean today;
-    private boolean highlighted;
     private boolean rangeUnavailable;
     private boolean deactivated;
     private RangeState rangeState = RangeState.NONE;
@@ -41,8 +39,8 @@ public class CalendarCellView extends LinearLayout {
         refresh();
     }
 
+    /** Today is marked by the day's text (CalendarAdapter), not by the cell. */
     public void setToday(boolean today) {
-        this.today = today;
     }
 
     public void setRangeState(RangeState rangeState) {
@@ -50,8 +48,8 @@ public class CalendarCellView extends LinearLayout {
         refresh();
     }
 
+    /** No day is highlighted (MonthCell.isHighlighted). */
     public void setHighlighted(boolean highlighted) {
-        this.highlighted = highlighted;
     }
 
     public void setRangeUnavailable(boolean rangeUnavailable) {

@@ -39,7 +39,6 @@ public class AMap {
     private OnMapLoadedListener loadedListener;
     private LatLngBounds cameraBounds;
     private LatLng cameraTarget;
-    private float cameraZoom;
 
     public UiSettings getUiSettings() {
         return uiSettings;
@@ -85,11 +84,10 @@ public class AMap {
         return polyline;
     }
 
-    /** A target keeps the zoom unless it gives one; bounds show their whole area. */
+    /** Bounds show their whole area; a target is the point shown (the zoom draws nothing here). */
     public void moveCamera(CameraUpdate update) {
         cameraBounds = update.bounds;
         cameraTarget = update.target;
-        if (update.zoom >= 0) cameraZoom = update.zoom;
     }
 
     /** What the camera shows: the bounds it was fitted to, or null when it was moved to a point. */

@@ -10,11 +10,9 @@ import com.amap.api.maps.model.LatLngBounds;
 public class CameraUpdate {
     final LatLngBounds bounds;
     final LatLng target;
-    final float zoom;
 
-    CameraUpdate(LatLngBounds bounds, LatLng target, float zoom) {
+    CameraUpdate(LatLngBounds bounds, LatLng target) {
         this.bounds = bounds;
         this.target = target;
-        this.zoom = zoom;
     }
 }

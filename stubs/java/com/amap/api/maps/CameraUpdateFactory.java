@@ -9,14 +9,14 @@ import com.amap.api.maps.model.LatLngBounds;
 
 public class CameraUpdateFactory {
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-        return new CameraUpdate(bounds, null, 0);
+        return new CameraUpdate(bounds, null);
     }
 
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
-        return new CameraUpdate(null, target, zoom);
+        return new CameraUpdate(null, target);
     }
 
     public static CameraUpdate newLatLng(LatLng target) {
-        return new CameraUpdate(null, target, -1);
+        return new CameraUpdate(null, target);
     }
 }
