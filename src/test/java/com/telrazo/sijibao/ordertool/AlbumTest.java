@@ -1,6 +1,7 @@
 package com.telrazo.sijibao.ordertool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,12 +24,15 @@ import com.telrazo.sijibao.ordertool.activity.PhotoViewActivity_;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +60,9 @@ public class AlbumTest {
         Intent intent = AlbumActivity.intentBuilder(RuntimeEnvironment.getApplication());
         intent.putExtra("imageCount", 0);
         intent.putExtra("maxCount", 1);
-        AlbumActivity_ album = Robolectric.buildActivity(AlbumActivity_.class, intent).setup().get();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<AlbumActivity_> screen = Robolectric.buildActivity(AlbumActivity_.class, intent).setup();
+        AlbumActivity_ album = screen.get();
         assertEquals("相册", ((TextView) album.findViewById(R.id.title)).getText().toString());
         GridView grid = (GridView) ((ViewGroup) album.findViewById(R.id.content)).getChildAt(0);
         assertEquals(2, grid.getCount());
@@ -77,6 +83,18 @@ public class AlbumTest {
         ArrayList<String> paths = shadowOf(album).getResultIntent().getStringArrayListExtra("pathList");
         assertEquals(1, paths.size());
         assertEquals(newer.getAbsolutePath(), paths.get(0));
+
+        // Leaving the album ends its image loader's worker, though nothing is queued.
+        Thread worker = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && Arrays.toString(thread.getStackTrace()).contains("AsyncImageLoader")) {
+                worker = thread;
+            }
+        }
+        assertNotNull(worker);
+        screen.pause().stop().destroy();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
     }
 
     @Test

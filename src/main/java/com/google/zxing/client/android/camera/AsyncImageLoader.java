@@ -20,7 +20,8 @@ import java.util.concurrent.BlockingQueue;
 public class AsyncImageLoader {
     int maxWidth;
     int maxHeight;
-    boolean stop;
+    volatile boolean stop;
+    Thread worker;
     Handler handler = new Handler();
     // The UI thread queues and the worker thread removes, so every access is synchronized.
     private final Map<Integer, ImageLoader> mInFlightRequests =
@@ -36,7 +37,7 @@ public class AsyncImageLoader {
         maxWidth = width;
         this.context = context;
         mDecodeWorkQueue  = new ArrayBlockingQueue<Runnable>(50);
-        new Thread(new Runnable() {
+        worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (!stop) {
@@ -53,14 +54,16 @@ public class AsyncImageLoader {
                     }
                 }
             }
-        }).start();
+        });
+        worker.start();
     }
 
     /**
-     * The worker checks stop only after take() returns, so it exits after the next queued request.
+     * Interrupts the worker, so it exits even while take() waits on an empty queue.
      */
     public void cacel() {
         stop = true;
+        worker.interrupt();
     }
 
     /**
