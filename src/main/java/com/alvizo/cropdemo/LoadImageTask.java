@@ -38,7 +38,7 @@ class LoadImageTask extends AsyncTask<Uri, Void, LoadImageTask.LoadImageResult> 
 			// The stream opened but did not decode as an image, so this is reported like a read
 			// failure.
 			if (bitmap == null) {
-				return new LoadImageResult(2, targetUri);
+				return new LoadImageResult(TaskResult.INVALIDFILE, targetUri);
 			}
 
 			MetaImage image;
@@ -54,7 +54,7 @@ class LoadImageTask extends AsyncTask<Uri, Void, LoadImageTask.LoadImageResult> 
 				// A non-positive width or height from the SDK means this image cannot be processed
 				// at all.
 				if (supported.x <= 0 || supported.y <= 0) {
-					return new LoadImageResult(3, targetUri);
+					return new LoadImageResult(TaskResult.PROCESSING, targetUri);
 				}
 
 				if (size.equals(supported)) {
@@ -73,12 +73,12 @@ class LoadImageTask extends AsyncTask<Uri, Void, LoadImageTask.LoadImageResult> 
 			} catch (Exception | Error ignored) {
 			}
 
-			return new LoadImageResult(3, targetUri);
+			return new LoadImageResult(TaskResult.PROCESSING, targetUri);
 		} catch (IOException ignored) {
-			return new LoadImageResult(2, targetUri);
+			return new LoadImageResult(TaskResult.INVALIDFILE, targetUri);
 		} catch (OutOfMemoryError ignored) {
 			// Not enough memory to load the image
-			return new LoadImageResult(1, targetUri);
+			return new LoadImageResult(TaskResult.OUTOFMEMORY, targetUri);
 		}
 	}
 

@@ -36,7 +36,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
     ImageView closeIv;
     ImageView sureIv;
     SdkFactory sdkFactory;
-    MainIdentity mIdentity;
+    MainViewModel mViewModel;
     ImageSaver tempImageSaver;
     boolean dealIsFinish;
     ImageView holderImage;
@@ -51,10 +51,10 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
         sdkFactory = new AppSdkFactory(getApplication());
         filePath = getIntent().getStringExtra("fileUrl");
 
-        mIdentity = ViewModelProviders.of(this).get(MainIdentity.class);
+        mViewModel = ViewModelProviders.of(this).get(MainViewModel.class);
         // Queued actions run against this activity and the list is then cleared, so a redelivered
         // list does not replay them.
-        mIdentity.executeList2.observe(this, actions -> {
+        mViewModel.executeList.observe(this, actions -> {
             if (actions != null) {
                 for (Action<ShowImageActivity> action : actions) {
                     action.run(ShowImageActivity.this);
@@ -65,7 +65,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
 
         // Settings load only on first creation. On recreation the view model keeps its state.
         if (savedInstanceState == null) {
-            mIdentity.loadSettings();
+            mViewModel.loadSettings();
         }
         closeIv = getDelegate().findViewById(R.id.iv_close);
         sureIv = getDelegate().findViewById(R.id.iv_sure);
@@ -77,9 +77,9 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
         Uri imageUri = getIntent().getData();
         // Without a data Uri nothing is opened, so nothing is shown or saved.
         if (imageUri != null) {
-            mIdentity.reset();
-            mIdentity.setProcessingProfile(0);
-            mIdentity.openImage(imageUri);
+            mViewModel.reset();
+            mViewModel.setProcessingProfile(0);
+            mViewModel.openImage(imageUri);
         }
     }
 
@@ -89,7 +89,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void updateWaitState() {
-        if (mIdentity.isWaitState()) {
+        if (mViewModel.isWaitState()) {
             // Disable image area
             holderImage.setEnabled(false);
             // Display indeterminate progress
@@ -103,9 +103,9 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void setDisplayImage(boolean isSave, boolean updatebit) {
-        if (mIdentity.hasDisplayImage()) {
+        if (mViewModel.hasDisplayImage()) {
             // A square bitmap counts as portrait and is never rotated.
-            boolean isLandscape = mIdentity.getDisplayBitmap().getHeight() < mIdentity.getDisplayBitmap().getWidth();
+            boolean isLandscape = mViewModel.getDisplayBitmap().getHeight() < mViewModel.getDisplayBitmap().getWidth();
             if (isLandscape) {
                 if (updatebit) {
                     if (isSave) {
@@ -113,19 +113,19 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         // becomes 3000x4000 and the saved file is portrait.
                         Matrix matr = new Matrix();
                         matr.setRotate(90);
-                        dstbmp = Bitmap.createBitmap(mIdentity.getDisplayBitmap(),
+                        dstbmp = Bitmap.createBitmap(mViewModel.getDisplayBitmap(),
                                 0, 0,
-                                mIdentity.getDisplayBitmap().getWidth(),
-                                mIdentity.getDisplayBitmap().getHeight(),
+                                mViewModel.getDisplayBitmap().getWidth(),
+                                mViewModel.getDisplayBitmap().getHeight(),
                                 matr, true);
                         if (!dstbmp.isRecycled()) {
                             holderImage.setImageBitmap(dstbmp);
                         }
                     } else {
                         // Here dstbmp is the same bitmap object the view model returns.
-                        dstbmp = mIdentity.getDisplayBitmap();
+                        dstbmp = mViewModel.getDisplayBitmap();
                         if (!dstbmp.isRecycled()) {
-                            holderImage.setImageBitmap(mIdentity.getDisplayBitmap());
+                            holderImage.setImageBitmap(mViewModel.getDisplayBitmap());
                         }
                     }
                 }
@@ -142,7 +142,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                         tempImageSaver = new ImageSaver(dstbmp, filePath, this);
                         tempImageSaver.execute();
                     } else {
-                        tempImageSaver = new ImageSaver(mIdentity.getDisplayBitmap(), filePath, this);
+                        tempImageSaver = new ImageSaver(mViewModel.getDisplayBitmap(), filePath, this);
                         tempImageSaver.execute();
                     }
                 }
@@ -150,8 +150,8 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
 
             } else {
                 if (updatebit) {
-                    if (!mIdentity.getDisplayBitmap().isRecycled()) {
-                        holderImage.setImageBitmap(mIdentity.getDisplayBitmap());
+                    if (!mViewModel.getDisplayBitmap().isRecycled()) {
+                        holderImage.setImageBitmap(mViewModel.getDisplayBitmap());
                     }
                 }
                 if (isSave) {
@@ -160,7 +160,7 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
-                    tempImageSaver = new ImageSaver(mIdentity.getDisplayBitmap(), filePath, this);
+                    tempImageSaver = new ImageSaver(mViewModel.getDisplayBitmap(), filePath, this);
                     tempImageSaver.execute();
                 }
 
@@ -234,10 +234,10 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
         if (tempImageSaver != null) {
             tempImageSaver.cancel(true);
         }
-        if (mIdentity != null) {
+        if (mViewModel != null) {
             // The task is stopped before the image it may be using is recycled.
-            mIdentity.stopTask();
-            mIdentity.recycleImage();
+            mViewModel.stopTask();
+            mViewModel.recycleImage();
         }
 
         if (dstbmp != null) {
@@ -309,6 +309,6 @@ public class ShowImageActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onError(Exception e) {
         // dealIsFinish stays false, so close, confirm and Back remain disabled.
-        ToastUtl.showToast("图片处理失败" + e.getMessage(), this, 0);
+        ToastUtl.showToast("图片处理失败" + e.getMessage(), this, Toast.LENGTH_SHORT);
     }
 }

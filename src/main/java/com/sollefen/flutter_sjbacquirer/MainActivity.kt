@@ -1,7 +1,6 @@
 package com.sollefen.flutter_sjbacquirer
 
 import android.Manifest
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -152,7 +151,7 @@ class MainActivity: FlutterActivity() {
         // Returns true at the first missing permission, and an empty array also returns true.
         for (i in 0 until permission.size) {
             // 检查当前权限是否已经授权过
-            val hasP = ContextCompat.checkSelfPermission(getActivity() as Context, permission[i])
+            val hasP = ContextCompat.checkSelfPermission(getActivity(), permission[i])
             if (hasP != PackageManager.PERMISSION_GRANTED) {
                 return true
             } else {

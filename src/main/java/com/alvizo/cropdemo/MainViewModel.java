@@ -17,26 +17,26 @@ import java.util.List;
 
 /**
  * The crop screen's state across recreation: the loaded image and the running task. What the
- * screen must do is queued on executeList2, which the screen runs and clears.
+ * screen must do is queued on executeList, which the screen runs and clears.
  */
-public class MainIdentity extends AndroidViewModel implements LoadImageTask.Listener {
+public class MainViewModel extends AndroidViewModel implements LoadImageTask.Listener {
 
-    final MutableLiveData<List<Action<ShowImageActivity>>> executeList2 = new MutableLiveData<>();
+    final MutableLiveData<List<Action<ShowImageActivity>>> executeList = new MutableLiveData<>();
 
     private MetaImage image;
     private LoadImageTask task;
 
-    public MainIdentity(@NonNull Application application) {
+    public MainViewModel(@NonNull Application application) {
         super(application);
     }
 
     private void post(Action<ShowImageActivity> action) {
-        List<Action<ShowImageActivity>> actions = executeList2.getValue();
+        List<Action<ShowImageActivity>> actions = executeList.getValue();
         if (actions == null) {
             actions = new ArrayList<>();
         }
         actions.add(action);
-        executeList2.setValue(actions);
+        executeList.setValue(actions);
     }
 
     /** The settings page (SdkParamsFragment) saves no values, so there is nothing to load. */
