@@ -350,12 +350,12 @@ public class AlbumActivity extends AppCompatActivity implements View.OnClickList
      */
     public static final class ComparatorValues implements Comparator<ImageBean> {
         @Override
-        public int compare(ImageBean paramFile1, ImageBean paramFile2) {
-            long bool1 = paramFile1.lastModifyTime;
-            long bool2 =  paramFile2.lastModifyTime;
-            if(bool1 < bool2){
+        public int compare(ImageBean object1, ImageBean object2) {
+            long m1 = object1.lastModifyTime;
+            long m2 =  object2.lastModifyTime;
+            if(m1 < m2){
                 return 1;
-            }else if(bool1 > bool2){
+            }else if(m1 > m2){
                 return -1;
             }else{
                 return 0;
