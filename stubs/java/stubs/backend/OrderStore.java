@@ -48,15 +48,15 @@ class OrderStore {
             order.getAsJsonObject("stockRspDTO").addProperty("dispatchdate", String.valueOf(day - 86400000L));
             orders.add(order);
         }
-        orders.sort(Comparator.comparingLong((JsonObject o) -> ao(o).get("createDate").getAsLong()).reversed());
+        orders.sort(Comparator.comparingLong((JsonObject o) -> assureOrder(o).get("createDate").getAsLong()).reversed());
     }
 
-    static JsonObject ao(JsonObject order) {
+    static JsonObject assureOrder(JsonObject order) {
         return order.getAsJsonObject("assureOrderDTO");
     }
 
     private static int num(JsonObject order, String field) {
-        JsonElement e = ao(order).get(field);
+        JsonElement e = assureOrder(order).get(field);
         return e == null ? 0 : e.getAsInt();
     }
 
@@ -100,8 +100,8 @@ class OrderStore {
             case "business.query.assureorder.list.complete": {
                 long begin = p.containsKey("beginDate") ? Long.parseLong(p.get("beginDate")) : Long.MIN_VALUE;
                 long end = p.containsKey("endDate") ? Long.parseLong(p.get("endDate")) : Long.MAX_VALUE;
-                return page(o -> signed(o) && ao(o).get("signLoadTime").getAsLong() >= begin
-                        && ao(o).get("signLoadTime").getAsLong() <= end, p, true);
+                return page(o -> signed(o) && assureOrder(o).get("signLoadTime").getAsLong() >= begin
+                        && assureOrder(o).get("signLoadTime").getAsLong() <= end, p, true);
             }
             case "business.abnormal.assureorders.list.search":
                 return page(OrderStore::abnormal, p, true);
@@ -145,7 +145,7 @@ class OrderStore {
                 String code = BackendServer.require(p, "signInOrderCode");
                 for (JsonObject o : orders) {
                     if (code.equals(text(o, "assureOrderDTO", "signInOrderCode"))) {
-                        ao(o).addProperty("uploadUrl", BackendServer.require(p, "Url"));
+                        assureOrder(o).addProperty("uploadUrl", BackendServer.require(p, "Url"));
                         return BackendServer.state(true);
                     }
                 }
@@ -177,8 +177,8 @@ class OrderStore {
     }
 
     static void markSigned(JsonObject order) {
-        ao(order).addProperty("signinState", 5);
-        ao(order).addProperty("signLoadTime", System.currentTimeMillis());
+        assureOrder(order).addProperty("signinState", 5);
+        assureOrder(order).addProperty("signLoadTime", System.currentTimeMillis());
     }
 
     /** The orders that match, newest first, from start (0) at most limit (all) of them. */

@@ -159,7 +159,7 @@ class SignDesk {
                 : new BigDecimal(fee.get("valuedefault").getAsString()).movePointRight(4).longValue());
         JsonObject record = new JsonObject();
         record.addProperty("consultRecordCode", String.format("XS%04d", 100 + ++records));
-        record.addProperty("orderNumber", OrderStore.ao(order).get("orderNumber").getAsString());
+        record.addProperty("orderNumber", OrderStore.assureOrder(order).get("orderNumber").getAsString());
         record.addProperty("consultResult", deducted ? 1 : 3);
         record.addProperty("consultReason", p.get("mainreason"));
         record.addProperty("consultOthersReason", p.get("otherreason"));
@@ -177,7 +177,7 @@ class SignDesk {
         if (income != null) record.add("incomeResultDto", income);
         orders.putConsult(record);
         if (deducted) {
-            OrderStore.ao(order).addProperty("signinState", 4);
+            OrderStore.assureOrder(order).addProperty("signinState", 4);
         } else {
             OrderStore.markSigned(order);
         }

@@ -73,7 +73,7 @@ class Statistics {
         Map<String, String> codes = companies();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject o : orders.all()) {
-            long signed = OrderStore.ao(o).get("signLoadTime").getAsLong();
+            long signed = OrderStore.assureOrder(o).get("signLoadTime").getAsLong();
             if (OrderStore.signed(o) && signed >= range[0] && signed < range[1]
                     && (company == null || company.equals(codes.get(text(o, "cmpnyInfo", "companyName"))))) {
                 found.add(o);
@@ -83,7 +83,7 @@ class Statistics {
     }
 
     private static long pay(JsonObject o) {
-        return OrderStore.ao(o).get("freightRates").getAsLong();
+        return OrderStore.assureOrder(o).get("freightRates").getAsLong();
     }
 
     Object dispatch(String method, Map<String, String> p) {
@@ -180,7 +180,7 @@ class Statistics {
     private static JsonObject track(JsonObject o) {
         double[] from = PLACES.get(text(o, "stockRspDTO", "sourcename"));
         double[] to = PLACES.get(text(o, "stockRspDTO", "targetname"));
-        long created = OrderStore.ao(o).get("createDate").getAsLong();
+        long created = OrderStore.assureOrder(o).get("createDate").getAsLong();
         int steps = OrderStore.onRoad(o) ? 10 : 20;
         JsonArray points = new JsonArray();
         for (int i = 1; i < steps; i++) {

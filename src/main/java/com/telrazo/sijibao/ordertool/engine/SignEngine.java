@@ -24,15 +24,15 @@ import java.util.Map;
  * only on success.
  */
 public class SignEngine extends BaseEngine {
-    protected SignEngine.Req mReq = new SignEngine.Req();
-    private SignEngine.OnSignOrderListener mListener;
+    protected Req mReq = new Req();
+    private OnSignOrderListener mListener;
 
     public SignEngine(Context context)
     {
         super(context);
     }
 
-    public SignEngine setListener(SignEngine.OnSignOrderListener listener) {
+    public SignEngine setListener(OnSignOrderListener listener) {
         this.mListener = listener;
         return this;
     }
@@ -89,7 +89,7 @@ public class SignEngine extends BaseEngine {
             return;
         }
         try {
-            SignEngine.Rsp rsp = new Gson().fromJson(response, Rsp.class);
+            Rsp rsp = new Gson().fromJson(response, Rsp.class);
             if (rsp == null)
             {
                 // Gson returns null for an empty body. That case is reported as a failure.
@@ -106,10 +106,10 @@ public class SignEngine extends BaseEngine {
             // An expired session shows a toast and posts the event; every failure reaches the
             // listener.
             if (rsp.isValidateSession()){
-                Toast.makeText(this.mContext, "session无效，请重新登录", 0).show();
+                Toast.makeText(this.mContext, "session无效，请重新登录", Toast.LENGTH_SHORT).show();
                 BusProvider.getInstance().post(new MainActivity.SessionOutOfDateEvent());
             } else if (rsp.needToast()) {
-                Toast.makeText(this.mContext, rsp.getErrorMsg(), 0).show();
+                Toast.makeText(this.mContext, rsp.getErrorMsg(), Toast.LENGTH_SHORT).show();
             }
             this.mListener.onSignOrder(false,null);
 
@@ -136,14 +136,14 @@ public class SignEngine extends BaseEngine {
     public static final class Req extends BaseRequestParams implements Parcelable
     {
         public static final Creator<Req> CREATOR = new Creator<Req>() {
-            public SignEngine.Req createFromParcel(Parcel source)
+            public Req createFromParcel(Parcel source)
             {
-                return new SignEngine.Req(source);
+                return new Req(source);
             }
 
-            public SignEngine.Req[] newArray(int size)
+            public Req[] newArray(int size)
             {
-                return new SignEngine.Req[size];
+                return new Req[size];
             }
         };
         public String variableparamjson;
@@ -208,9 +208,9 @@ public class SignEngine extends BaseEngine {
     /**
      * tips is null on every failure path.
      */
-    public static abstract interface OnSignOrderListener
+    public interface OnSignOrderListener
     {
-        public abstract void onSignOrder(boolean success, String tips);
+        void onSignOrder(boolean success, String tips);
     }
 
     @Override
